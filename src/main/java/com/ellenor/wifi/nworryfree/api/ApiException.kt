@@ -1,0 +1,4 @@
+package com.ellenor.wifi.nworryfree.api
+
+class ApiException(var code: Int, override var message: String) :
+    RuntimeException()
