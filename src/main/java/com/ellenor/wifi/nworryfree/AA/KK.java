@@ -3,14 +3,14 @@ package com.ellenor.wifi.nworryfree.AA;
 import com.ellenor.wifi.nworryfree.bean.ABean;
 import com.ellenor.wifi.nworryfree.util.MmkvUtil;
 
-import e.b.a.a.q;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Process-wide settings holder. Plain fields live only in memory and reset on restart, while the
- * switch and interval accessors read and write q or MmkvUtil storage.
+ * switch and interval accessors read and write SPUtils or MmkvUtil storage.
  */
 public class KK {
 
@@ -119,18 +119,18 @@ public class KK {
      * Reads the stored "show_a" key, not the showA field, so the two values can differ.
      */
     public boolean isShowA() {
-        return q.b().a("show_a", false);
+        return SPUtils.getInstance().getBoolean("show_a", false);
     }
 
     public void setShowA(boolean showA) {
-        q.b().r("show_a", showA);
+        SPUtils.getInstance().put("show_a", showA);
     }
     public boolean isShowA2() {
-        return q.b().a("show_a2", false);
+        return SPUtils.getInstance().getBoolean("show_a2", false);
     }
 
     public void setShowA2(boolean showA) {
-        q.b().r("show_a2", showA);
+        SPUtils.getInstance().put("show_a2", showA);
     }
 
     /**
@@ -138,11 +138,11 @@ public class KK {
      * never written.
      */
     public boolean isShowC() {
-        return q.b().a("show_c", true);
+        return SPUtils.getInstance().getBoolean("show_c", true);
     }
 
     public void setShowC(boolean showC) {
-        q.b().r("show_c", showC);
+        SPUtils.getInstance().put("show_c", showC);
     }
 
     public String getCallback() {

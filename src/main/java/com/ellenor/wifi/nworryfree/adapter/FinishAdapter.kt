@@ -3,15 +3,13 @@ package com.ellenor.wifi.nworryfree.adapter
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.widget.TextView
+import androidx.core.graphics.drawable.DrawableCompat
 
 import com.blankj.utilcode.util.SpanUtils
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.bean.FinishBean
-
-import e.d.a.a.a.a
-
-import l.a.a.f_2
 
 import java.util.Random
 
@@ -20,7 +18,7 @@ import java.util.Random
  * header shows its layout as inflated.
  */
 class FinishAdapter(data: MutableList<FinishBean>) :
-    a<FinishBean,
+    BaseMultiItemQuickAdapter<FinishBean,
             BaseViewHolder>(data) {
 
     init {
@@ -38,13 +36,13 @@ class FinishAdapter(data: MutableList<FinishBean>) :
                 // already were.
                 when (item.itemId) {
                     1 -> {
-                        val arrSpenny = SpanUtils.m(holder.getView(R.id.tvResult))
-                        arrSpenny.a("发现还有")
+                        val arrSpenny = SpanUtils.with(holder.getView(R.id.tvResult))
+                        arrSpenny.append("发现还有")
                         // A new random value is drawn on every bind, here 500 to 999 MB. The
                         // figure changes whenever the row is bound again, for example after
                         // scrolling back into view.
-                        arrSpenny.a("${500 + Random().nextInt(500)}MB").i(Color.parseColor("#FD1E23")).f()
-                        arrSpenny.a("垃圾未清理").e()
+                        arrSpenny.append("${500 + Random().nextInt(500)}MB").setForegroundColor(Color.parseColor("#FD1E23")).setBold()
+                        arrSpenny.append("垃圾未清理").create()
 
                         holder.setImageResource(R.id.iv_type, R.mipmap.wifi_finish_garbage)
                         holder.setText(R.id.tvName, "深度清理")
@@ -55,23 +53,20 @@ class FinishAdapter(data: MutableList<FinishBean>) :
                         // button text is set.
                         val circleDrawable = mTvKill.background
                         circleDrawable?.let {
-                            d.h.c.o.a.n(
+                            DrawableCompat.setTint(
                                 it,
                                 Color.parseColor("#179EFB")
                             )
-                            f_2.a(
-                                mTvKill,
-                                it
-                            )
+                            mTvKill.background = it
                         }
                         mTvKill.text = "立即清理"
                     }
                     2 -> {
-                        val arrSpenny = SpanUtils.m(holder.getView(R.id.tvResult))
-                        arrSpenny.a("警告！手机温度")
+                        val arrSpenny = SpanUtils.with(holder.getView(R.id.tvResult))
+                        arrSpenny.append("警告！手机温度")
                         // 20 + nextInt(20) gives 20 to 39 °C.
-                        arrSpenny.a("${20 + Random().nextInt(20)}°C").i(Color.parseColor("#FD1E23")).f()
-                        arrSpenny.a("，请尽快降温").e()
+                        arrSpenny.append("${20 + Random().nextInt(20)}°C").setForegroundColor(Color.parseColor("#FD1E23")).setBold()
+                        arrSpenny.append("，请尽快降温").create()
                         holder.setImageResource(R.id.iv_type, R.mipmap.wifi_finish_jinyuan)
                         holder.setText(R.id.tvName, "手机降温")
                         holder.setTextColor(R.id.tvName, Color.parseColor("#1096FA"))
@@ -79,23 +74,20 @@ class FinishAdapter(data: MutableList<FinishBean>) :
                         val mTvKill = holder.getView<TextView>(R.id.tv_kill)
                         val circleDrawable = mTvKill.background
                         circleDrawable?.let {
-                            d.h.c.o.a.n(
+                            DrawableCompat.setTint(
                                 it,
                                 Color.parseColor("#1096FA")
                             )
-                            f_2.a(
-                                mTvKill,
-                                it
-                            )
+                            mTvKill.background = it
                         }
                         mTvKill.text = "立即降温"
                     }
                     3 -> {
-                        val arrSpenny = SpanUtils.m(holder.getView(R.id.tvResult))
-                        arrSpenny.a("发现您手机卡顿！点击立马提速")
+                        val arrSpenny = SpanUtils.with(holder.getView(R.id.tvResult))
+                        arrSpenny.append("发现您手机卡顿！点击立马提速")
                         // 20 + nextInt(7) gives 20 to 26 percent.
-                        arrSpenny.a("${20 + Random().nextInt(7)}%").i(Color.parseColor("#FD1E23")).f()
-                        arrSpenny.e()
+                        arrSpenny.append("${20 + Random().nextInt(7)}%").setForegroundColor(Color.parseColor("#FD1E23")).setBold()
+                        arrSpenny.create()
                         holder.setImageResource(R.id.iv_type, R.mipmap.wifi_finish_motion)
                         holder.setText(R.id.tvName, "网络加速")
                         holder.setTextColor(R.id.tvName, Color.parseColor("#947EFE"))
@@ -103,23 +95,20 @@ class FinishAdapter(data: MutableList<FinishBean>) :
                         val mTvKill = holder.getView<TextView>(R.id.tv_kill)
                         val circleDrawable = mTvKill.background
                         circleDrawable?.let {
-                            d.h.c.o.a.n(
+                            DrawableCompat.setTint(
                                 it,
                                 Color.parseColor("#947EFE")
                             )
-                            f_2.a(
-                                mTvKill,
-                                it
-                            )
+                            mTvKill.background = it
                         }
                         mTvKill.text = "立即加速"
                     }
                     4 -> {
-                        val arrSpenny = SpanUtils.m(holder.getView(R.id.tvResult))
+                        val arrSpenny = SpanUtils.with(holder.getView(R.id.tvResult))
                         // 2 + nextInt(5) gives 2 to 6 apps. Unlike the other rows, the highlighted
                         // number comes first in the sentence.
-                        arrSpenny.a("${2 + Random().nextInt(5)}个").i(Color.parseColor("#FD1E23"))
-                        arrSpenny.a("应用正在耗电").e()
+                        arrSpenny.append("${2 + Random().nextInt(5)}个").setForegroundColor(Color.parseColor("#FD1E23"))
+                        arrSpenny.append("应用正在耗电").create()
                         holder.setImageResource(R.id.iv_type, R.mipmap.wifi_finish_powerflash)
                         holder.setText(R.id.tvName, "一键省电")
                         holder.setTextColor(R.id.tvName, Color.parseColor("#11D5E2"))
@@ -127,14 +116,11 @@ class FinishAdapter(data: MutableList<FinishBean>) :
                         val mTvKill = holder.getView<TextView>(R.id.tv_kill)
                         val circleDrawable = mTvKill.background
                         circleDrawable?.let {
-                            d.h.c.o.a.n(
+                            DrawableCompat.setTint(
                                 it,
                                 Color.parseColor("#11D5E2")
                             )
-                            f_2.a(
-                                mTvKill,
-                                it
-                            )
+                            mTvKill.background = it
                         }
                         mTvKill.text = "立即处理"
                     }

@@ -5,21 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.home.WifiDetailActivity
 import com.ellenor.wifi.nworryfree.wificore.info.WifiInfo
-
-import e.c.a.c
-
-import e.d.a.a.a.b
 
 /**
  * Wifi列表适配器
  */
 class WifiAdapter constructor(
     private val activity: Activity
-) : b<WifiInfo, BaseViewHolder>(R.layout.item_wifi) {
+) : BaseQuickAdapter<WifiInfo, BaseViewHolder>(R.layout.item_wifi) {
 
     lateinit var itemclick: OnItemClick
 
@@ -43,33 +41,33 @@ class WifiAdapter constructor(
         // A connected network always gets the white full-strength icon, whatever its level.
         if (item.isConnected) {
             holder.setTextColor(R.id.tvWifiName, context.getColor(R.color.color_12E8CF_1))
-            c.t(context)
-                .r(R.mipmap.wifi_very_strong_white)
-                .q0(holder.getView(R.id.iv_wifi_level) as ImageView)
+            Glide.with(context)
+                .load(R.mipmap.wifi_very_strong_white)
+                .into(holder.getView(R.id.iv_wifi_level) as ImageView)
         } else {
             holder.setTextColor(R.id.tvWifiName, context.getColor(R.color.color_0ABF9F))
             // A level outside 1 to 4 loads no icon, so the view keeps whatever image it already
             // had.
             when (item.level) {
                 1 -> {
-                    c.t(context)
-                        .r(R.mipmap.wifi_very_strong_green)
-                        .q0(holder.getView(R.id.iv_wifi_level) as ImageView)
+                    Glide.with(context)
+                        .load(R.mipmap.wifi_very_strong_green)
+                        .into(holder.getView(R.id.iv_wifi_level) as ImageView)
                 }
                 2 -> {
-                    c.t(context)
-                        .r(R.mipmap.wifi_normal_green)
-                        .q0(holder.getView(R.id.iv_wifi_level) as ImageView)
+                    Glide.with(context)
+                        .load(R.mipmap.wifi_normal_green)
+                        .into(holder.getView(R.id.iv_wifi_level) as ImageView)
                 }
                 3 -> {
-                    c.t(context)
-                        .r(R.mipmap.wifi_weak_green)
-                        .q0(holder.getView(R.id.iv_wifi_level) as ImageView)
+                    Glide.with(context)
+                        .load(R.mipmap.wifi_weak_green)
+                        .into(holder.getView(R.id.iv_wifi_level) as ImageView)
                 }
                 4 -> {
-                    c.t(context)
-                        .r(R.mipmap.wifi_unusual_green)
-                        .q0(holder.getView(R.id.iv_wifi_level) as ImageView)
+                    Glide.with(context)
+                        .load(R.mipmap.wifi_unusual_green)
+                        .into(holder.getView(R.id.iv_wifi_level) as ImageView)
                 }
             }
         }

@@ -1,11 +1,12 @@
 package com.ellenor.wifi.nworryfree.api;
 
-import j.b0;
-import j.d0;
-import j.e0;
-import j.w;
-import j.x;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  * Adds the headMap entries to each request and returns the response with its body already read
  * into a string.
  */
-public class HttpCommonInterceptor implements w {
+public class HttpCommonInterceptor implements Interceptor {
 
     public static String TAG = "okhttp";
 
@@ -26,18 +27,18 @@ public class HttpCommonInterceptor implements w {
     }
 
     @Override
-    public d0 intercept(w.a chain) {
-        x mediaType = null;
-        b0.a builder = RequestHeaderHelper.getCommonHeaders(chain.a(), headMap);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        MediaType mediaType = null;
+        Request.Builder builder = RequestHeaderHelper.getCommonHeaders(chain.request(), headMap);
         //用新建的请求请求网络，并得到返回结果
-        b0 newRequest = builder.a();
-        d0 response = chain.b(newRequest);
+        Request newRequest = builder.build();
+        Response response = chain.proceed(newRequest);
         String content = "";
         if (response != null) {
-            e0 responseBody = response.a();
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 // The body can be read only once, so a new body is built below from content.
-                content = responseBody.y();
+                content = responseBody.string();
                 try {
                     // The parsed result is discarded; a non-JSON body only prints a trace and
                     // still passes through unchanged.
@@ -48,8 +49,8 @@ public class HttpCommonInterceptor implements w {
             }
         }
 
-        d0.a builder2 = response.P();
-        builder2.b(e0.v(mediaType, content));
-        return builder2.c();
+        Response.Builder builder2 = response.newBuilder();
+        builder2.body(ResponseBody.create(mediaType, content));
+        return builder2.build();
     }
 }

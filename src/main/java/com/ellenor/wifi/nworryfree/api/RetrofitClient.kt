@@ -9,6 +9,6 @@ class RetrofitClient(hostType: Int): BaseRetrofitClient() {
     val service: ApiService by lazy { getService(ApiService::class.java,hostType) }
 
     override fun handleBuilder(builder: OkHttpClient.Builder) {
-        builder.d(HttpClientConfig.create())
+        builder.addInterceptor(HttpClientConfig.create())
     }
 }

@@ -12,7 +12,6 @@ import com.ellenor.wifi.nworryfree.di.AppModules
 import com.ellenor.wifi.nworryfree.init.module.InitModuleList
 import com.ellenor.wifi.nworryfree.util.MmkvUtil
 import com.tencent.mmkv.MMKV
-import e.d.a.a.a.j.d
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -58,7 +57,7 @@ class MyApplication : Application() {
                 androidContext(this@MyApplication)
                 modules(AppModules.getModules())
             }
-        d.b(InitModuleList())
+        InitModuleList().init(this)
     }
 
     /**

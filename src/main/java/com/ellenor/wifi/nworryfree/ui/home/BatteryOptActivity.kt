@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.blankj.utilcode.util.SPUtils
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.bean.MessageWrap
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import com.ellenor.wifi.nworryfree.util.StatusBarUtil
 import com.ellenor.wifi.nworryfree.view.NumberAnimTextView
-import e.b.a.a.q
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
 
@@ -28,7 +28,7 @@ class BatteryOptActivity: BaseActivity() {
         // Date().time is in milliseconds, so the window is 60 * 1000 * 5 = 300000 ms, five
         // minutes. initData passes the current time under the same "battery_time" key, so a second
         // visit within five minutes skips the run and opens FinishActivity with from_statu 4.
-        if (Date().time - q.b().g("battery_time") < (60 * 1000 * 5)){
+        if (Date().time - SPUtils.getInstance().getLong("battery_time") < (60 * 1000 * 5)){
             intent = Intent(this@BatteryOptActivity, FinishActivity::class.java)
             intent.putExtra("from_statu",4)
             startActivity(intent)
@@ -42,7 +42,7 @@ class BatteryOptActivity: BaseActivity() {
         val rlBattery = findViewById<RelativeLayout>(R.id.rl_battery)
         StatusBarUtil.setPaddingSmart(this,rlBattery)
         findViewById<LottieAnimationView>(R.id.iv_battery_opt).setAnimation("cqsdsm.json")
-        findViewById<LottieAnimationView>(R.id.iv_battery_opt).p()
+        findViewById<LottieAnimationView>(R.id.iv_battery_opt).playAnimation()
         findViewById<NumberAnimTextView>(R.id.tv_per).setDuration(3000)
         findViewById<NumberAnimTextView>(R.id.tv_per).setNumberString( "0", "100")
         findViewById<NumberAnimTextView>(R.id.tv_per).setPostfixString("%")
@@ -59,7 +59,7 @@ class BatteryOptActivity: BaseActivity() {
                 findViewById<NumberAnimTextView>(R.id.tv_per).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.tv_battery_text2).text = "正在处理耗电应用…"
                 findViewById<LottieAnimationView>(R.id.iv_battery_opt).setAnimation("cqsdql.json")
-                findViewById<LottieAnimationView>(R.id.iv_battery_opt).p()
+                findViewById<LottieAnimationView>(R.id.iv_battery_opt).playAnimation()
             }
 
         })
@@ -77,7 +77,7 @@ class BatteryOptActivity: BaseActivity() {
     }
 
     override fun initData() {
-        q.b().n("battery_time",Date().time)
+        SPUtils.getInstance().put("battery_time",Date().time)
         EventBus.getDefault().post(MessageWrap.getInstance("notifi"))
     }
 

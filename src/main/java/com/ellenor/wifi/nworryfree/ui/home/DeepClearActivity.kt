@@ -3,11 +3,11 @@ package com.ellenor.wifi.nworryfree.ui.home
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
-import com.ellenor.wifi.nworryfree.AA.AppConfig
+import com.blankj.utilcode.util.SPUtils
+import com.ellenor.wifi.nworryfree.AA.KK
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import com.ellenor.wifi.nworryfree.view.NumberAnimTextView
-import e.b.a.a.q
 import java.util.Date
 
 class DeepClearActivity: BaseActivity() {
@@ -20,7 +20,7 @@ class DeepClearActivity: BaseActivity() {
         // The five-minute window is the same one BatteryOptActivity uses, keyed on "deepscan_time"
         // and reported as from_statu 1. There is no return after finish(), so the code below still
         // runs.
-        if (Date().time - q.b().g("deepscan_time") < (60 * 1000 * 5)){
+        if (Date().time - SPUtils.getInstance().getLong("deepscan_time") < (60 * 1000 * 5)){
             var intent = Intent(this@DeepClearActivity, FinishActivity::class.java)
             intent.putExtra("from_statu",1)
             startActivity(intent)
@@ -32,7 +32,7 @@ class DeepClearActivity: BaseActivity() {
         if (!isFinishing) {
             // This counts down from deepSize to "0" over 3000 ms. When the count ends,
             // FinishActivity opens with from_statu 1.
-            findViewById<NumberAnimTextView>(R.id.natv).setNumberString(AppConfig.getInstance().deepSize.toString(),"0")
+            findViewById<NumberAnimTextView>(R.id.natv).setNumberString(KK.getInstance().deepSize.toString(),"0")
             findViewById<NumberAnimTextView>(R.id.natv).setPostfixString("GB")
             findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object: NumberAnimTextView.OnEndListener{
                 override fun onEndListener() {
@@ -51,7 +51,7 @@ class DeepClearActivity: BaseActivity() {
     }
 
     override fun initData() {
-        q.b().n("deepscan_time",Date().time)
+        SPUtils.getInstance().put("deepscan_time",Date().time)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

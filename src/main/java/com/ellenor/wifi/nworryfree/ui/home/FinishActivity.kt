@@ -8,15 +8,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.ellenor.wifi.nworryfree.AA.AppConfig
+import com.ellenor.wifi.nworryfree.AA.KK
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.adapter.FinishAdapter
 import com.ellenor.wifi.nworryfree.bean.FinishBean
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import com.ellenor.wifi.nworryfree.ui.tool.PhoneCoolingActivity
 import com.ellenor.wifi.nworryfree.util.StatusBarUtil
-import e.b.a.a.q
+import org.jetbrains.anko.startActivity
 import java.util.ArrayList
 import java.util.Random
 
@@ -38,42 +39,42 @@ class FinishActivity: BaseActivity() {
             1 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = ("深度清理")
                 findViewById<TextView>(R.id.tv_finish_context).text = "清理完成"
-                val s = SpanUtils.m(findViewById(R.id.tv_style_ok))
-                s.a("共清理了")
-                s.a(AppConfig.getInstance().deepSize.toString())
-                s.i(Color.parseColor("#FFDD56"))
-                s.a("GB垃圾")
-                s.e()
+                val s = SpanUtils.with(findViewById(R.id.tv_style_ok))
+                s.append("共清理了")
+                s.append(KK.getInstance().deepSize.toString())
+                s.setForegroundColor(Color.parseColor("#FFDD56"))
+                s.append("GB垃圾")
+                s.create()
             }
             2 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = ("手机降温")
                 findViewById<TextView>(R.id.tv_finish_context).text = "降温完成"
-                val s = SpanUtils.m(findViewById(R.id.tv_style_ok))
-                s.a("当前电池温度")
-                s.a(AppConfig.getInstance().tem.toString()+"°C")
-                s.i(Color.parseColor("#FFDD56"))
-                s.e()
+                val s = SpanUtils.with(findViewById(R.id.tv_style_ok))
+                s.append("当前电池温度")
+                s.append(KK.getInstance().tem.toString()+"°C")
+                s.setForegroundColor(Color.parseColor("#FFDD56"))
+                s.create()
             }
             3 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = ("立即加速")
                 findViewById<TextView>(R.id.tv_finish_context).text = "加速完成"
-                val s = SpanUtils.m(findViewById(R.id.tv_style_ok))
-                s.a("优化后速度")
+                val s = SpanUtils.with(findViewById(R.id.tv_style_ok))
+                s.append("优化后速度")
                 // The value under "net_speed" is written by PhoneSpeedActivity as 15–24, so this
                 // reads for example "+18%".
-                s.a("+"+q.b().e("net_speed").toString() + "%")
-                s.i(Color.parseColor("#FFDD56"))
-                s.e()
+                s.append("+"+SPUtils.getInstance().getInt("net_speed").toString() + "%")
+                s.setForegroundColor(Color.parseColor("#FFDD56"))
+                s.create()
             }
             4 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = ("一键省电")
                 findViewById<TextView>(R.id.tv_finish_context).text = "优化完成"
-                val s = SpanUtils.m(findViewById(R.id.tv_style_ok))
-                s.a("续航时间已延长")
-                s.a(AppConfig.getInstance().saveTime.toString())
-                s.i(Color.parseColor("#FFDD56"))
-                s.a("分钟")
-                s.e()
+                val s = SpanUtils.with(findViewById(R.id.tv_style_ok))
+                s.append("续航时间已延长")
+                s.append(KK.getInstance().saveTime.toString())
+                s.setForegroundColor(Color.parseColor("#FFDD56"))
+                s.append("分钟")
+                s.create()
             }
             5 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = ("安全测试")
@@ -83,7 +84,7 @@ class FinishActivity: BaseActivity() {
             6 -> {
                 findViewById<TextView>(R.id.tv_finish_context).setTextColor(resources.getColor(R.color.netblue))
                 findViewById<TextView>(R.id.tv_common_title).text = ("网络测速")
-                findViewById<TextView>(R.id.tv_finish_context).text = AppConfig.getInstance().testNet.toString()+"MB/S"
+                findViewById<TextView>(R.id.tv_finish_context).text = KK.getInstance().testNet.toString()+"MB/S"
                 findViewById<TextView>(R.id.tv_style_ok).text = ("相当于"+getNet() +"MB带宽")
             }
         }
@@ -98,22 +99,22 @@ class FinishActivity: BaseActivity() {
         // finishes after each. Any other id or view is ignored.
         finishAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             var finishBean = adapter.data[position] as FinishBean
-            if (view.id == R.id.btn_finish_item) {
+            if (view.id == R.id.tv_kill) {
                 when (finishBean.itemId) {
                     1 -> {
-                        l.a.a.h.a.e(this@FinishActivity, DeepClearActivity::class.java,arrayOf())
+                        startActivity<DeepClearActivity>()
                         finish()
                     }
                     2 -> {
-                        l.a.a.h.a.e(this@FinishActivity, PhoneCoolingActivity::class.java,arrayOf())
+                        startActivity<PhoneCoolingActivity>()
                         finish()
                     }
                     3-> {
-                        l.a.a.h.a.e(this@FinishActivity, PhoneSpeedActivity::class.java,arrayOf())
+                        startActivity<PhoneSpeedActivity>()
                         finish()
                     }
                     4-> {
-                        l.a.a.h.a.e(this@FinishActivity, BatteryOptActivity::class.java,arrayOf())
+                        startActivity<BatteryOptActivity>()
                         finish()
                     }
                 }
@@ -123,7 +124,7 @@ class FinishActivity: BaseActivity() {
         findViewById<ImageView>(R.id.iv_com_back).setOnClickListener {
             finish()
         }
-        val finishitemIds = q.b().j("finishitemIds","")
+        val finishitemIds = SPUtils.getInstance().getString("finishitemIds","")
         // An absent or empty saved value gives an empty list. That list fails the size check
         // below, so the default order is used.
         var ids : MutableList<String>? = if (finishitemIds.isNullOrEmpty()) {
@@ -161,14 +162,14 @@ class FinishActivity: BaseActivity() {
             else
                 tempitemIds += ","+id
         }
-        q.b().p("finishitemIds",tempitemIds)
+        SPUtils.getInstance().put("finishitemIds",tempitemIds)
 
     }
 
     override fun initData() {
     }
     private fun getNet(): Int {
-        val net =  AppConfig.getInstance().testNet
+        val net =  KK.getInstance().testNet
         var resault = 0
         // Every bound is exclusive. Exactly 10, 20, 50 or 100, anything 150 or above, and 0 or
         // below all return 0.

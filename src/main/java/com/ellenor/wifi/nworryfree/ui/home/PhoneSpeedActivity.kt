@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import com.airbnb.lottie.LottieAnimationView
+import com.blankj.utilcode.util.SPUtils
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.bean.MessageWrap
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
-import e.b.a.a.q
 import java.util.Date
 import java.util.Random
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +38,7 @@ class PhoneSpeedActivity: BaseActivity() {
         // Date().time is in milliseconds, and the window is five minutes (300000 ms) from the time
         // initData passes under "speed_time". Inside it the animation is skipped and
         // FinishActivity opens with from_statu 3.
-        if (Date().time - q.b().g("speed_time") < (60 * 1000 * 5)){
+        if (Date().time - SPUtils.getInstance().getLong("speed_time") < (60 * 1000 * 5)){
             intent = Intent(this@PhoneSpeedActivity, FinishActivity::class.java)
             intent.putExtra("from_statu",3)
             startActivity(intent)
@@ -46,8 +46,8 @@ class PhoneSpeedActivity: BaseActivity() {
             return
         }
         // nextInt(10) gives 0–9, so the stored value is 15–24. FinishActivity shows it as "+N%".
-        q.b().l("net_speed",(Random().nextInt(10)+15))
-        findViewById<LottieAnimationView>(R.id.iv_phone_speed).f(object:ValueAnimator.AnimatorUpdateListener{
+        SPUtils.getInstance().put("net_speed",(Random().nextInt(10)+15))
+        findViewById<LottieAnimationView>(R.id.iv_phone_speed).addAnimatorUpdateListener(object:ValueAnimator.AnimatorUpdateListener{
             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
                 // Only the last frame has animatedFraction exactly 1.0f. The isFinishing check
                 // stops a repeated final update from opening FinishActivity twice.
@@ -69,7 +69,7 @@ class PhoneSpeedActivity: BaseActivity() {
     }
 
     override fun initData() {
-        q.b().n("speed_time",Date().time)
+        SPUtils.getInstance().put("speed_time",Date().time)
     }
 
 

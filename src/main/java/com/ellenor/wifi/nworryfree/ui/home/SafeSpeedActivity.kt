@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.KeyEvent
+import com.blankj.utilcode.util.SPUtils
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
-import e.b.a.a.q
 import java.util.Date
 
 class SafeSpeedActivity : BaseActivity() {
@@ -37,7 +37,7 @@ class SafeSpeedActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val mTime = Date().time
-        var mLocalTime = q.b().g("safe_speed_time")
+        var mLocalTime = SPUtils.getInstance().getLong("safe_speed_time")
         // Skip the speed-up animation if it ran within the last five minutes
         if (mTime - mLocalTime < 300000) {
             intent = Intent(this@SafeSpeedActivity, FinishActivity::class.java)
@@ -53,7 +53,7 @@ class SafeSpeedActivity : BaseActivity() {
     override fun initData() {
         // Storing the current time makes any visit within 300000 ms (five minutes) skip straight
         // to FinishActivity.
-        q.b().n("safe_speed_time", Date().time)
+        SPUtils.getInstance().put("safe_speed_time", Date().time)
     }
 
     override fun onBackPressed() {

@@ -11,7 +11,6 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Process
-import android.provider.Settings
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -22,6 +21,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.ellenor.wifi.nworryfree.R
@@ -37,28 +41,26 @@ import com.ellenor.wifi.nworryfree.ui.mine.MineActivity
 import com.ellenor.wifi.nworryfree.ui.mine.ProtectActivity
 import com.ellenor.wifi.nworryfree.ui.netspeed.NetSpeedActivity
 import com.ellenor.wifi.nworryfree.ui.tool.PhoneCoolingActivity
+import com.ellenor.wifi.nworryfree.util.AppRomutils
 import com.ellenor.wifi.nworryfree.util.AppSizeUtils
 import com.ellenor.wifi.nworryfree.util.ChannelUtil
 import com.ellenor.wifi.nworryfree.util.LockUtil
 import com.ellenor.wifi.nworryfree.util.NotificationsUtils
 import com.ellenor.wifi.nworryfree.util.RxUtils
 import com.ellenor.wifi.nworryfree.util.StatusBarUtil
+import com.ellenor.wifi.nworryfree.wificore.GpsGuideDialog
+import com.ellenor.wifi.nworryfree.wificore.WiFiObserver
+import com.ellenor.wifi.nworryfree.wificore.WifiConnectService
 import com.ellenor.wifi.nworryfree.wificore.WifiListUtils
+import com.ellenor.wifi.nworryfree.wificore.info.WifiConnectionInfo
 import com.ellenor.wifi.nworryfree.wificore.info.WifiInfo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.b.a.a.d_2
-import e.b.a.a.q
-import e.b.a.a.v
-import e.b.a.a.w
-import e.f.a.a.i.b as GpsGuideDialog
-import e.f.a.a.i.e_2 as WiFiObserver
-import e.f.a.a.i.g_2 as WifiConnectService
-import e.f.a.a.i.k.a as WifiConnectionInfo
-import e.g.a.a.c
-import e.g.a.a.d.b
-import e.g.a.a.e.a
-import e.h.a.a.a.j_2
-import e.h.a.a.e.e_2
+import com.qw.soul.permission.SoulPermission
+import com.qw.soul.permission.bean.Permission
+import com.qw.soul.permission.bean.Permissions
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_frist.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -102,7 +104,7 @@ class WifiFragment: BaseFragment() {
         val layoutManager = LinearLayoutManager(requireContext())
         rv_wifi_list.layoutManager = layoutManager
         rv_wifi_list.adapter = adapter
-        val wifiConnectionInfo = WifiConnectService.b().a()
+        val wifiConnectionInfo = WifiConnectService.getInstance().getConnectionInfo()
         setConnectInfo(wifiConnectionInfo)
 
         iv_main_warn.setOnClickListener {
@@ -153,20 +155,20 @@ class WifiFragment: BaseFragment() {
         }
         getWifiList()
 
-        val wifiConnectService = WifiConnectService.b()
-        wifiConnectService.c().observe(this,
+        val wifiConnectService = WifiConnectService.getInstance()
+        wifiConnectService.getConnectionLiveData().observe(this,
                 Observer<WifiConnectionInfo> {
                     setConnectInfo(it)
                 })
         updateVervion()
 
-        refreshLayout.B(object : e_2 {
-            override fun onRefresh(refreshLayout: j_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 getWifiList()
-                (refreshLayout as SmartRefreshLayout).m()
+                (refreshLayout as SmartRefreshLayout).finishRefresh()
             }
 
-            override fun onLoadMore(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
         iv_wifi_refresh.setOnClickListener {
@@ -262,7 +264,7 @@ class WifiFragment: BaseFragment() {
             if (wifiNearbyList == null || wifiNearbyList.size == 0) {
                 return
             }
-            adapter!!.setData(wifiNearbyList)
+            adapter!!.setList(wifiNearbyList)
             adapter!!.notifyDataSetChanged()
             if (requireView().findViewById<View?>(R.id.tv_wifi_strength) == null) {
                 // layout回收
@@ -340,13 +342,13 @@ class WifiFragment: BaseFragment() {
                 override fun onClick(v: View) {
                     // wifiLoca goes back to true only when the permission is actually granted; a
                     // denial leads to toSetting and keeps the prompt.
-                    c.j().e(b.b(Manifest.permission.ACCESS_FINE_LOCATION), object : a {
-                        override fun onAllPermissionOk(granted: Array<e.g.a.a.d.a>) {
+                    SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(Manifest.permission.ACCESS_FINE_LOCATION), object : CheckRequestPermissionsListener {
+                        override fun onAllPermissionOk(granted: Array<Permission>) {
                             wifiLoca = true
                             showWifiOpen()
                         }
 
-                        override fun onPermissionDenied(groupedList: Array<e.g.a.a.d.a>) {
+                        override fun onPermissionDenied(groupedList: Array<Permission>) {
                             toSetting()
                         }
                     })
@@ -361,7 +363,7 @@ class WifiFragment: BaseFragment() {
     }
 
     fun showWifiOpen(){
-        val wifiConnectionInfo = WifiConnectService.b().a()
+        val wifiConnectionInfo = WifiConnectService.getInstance().getConnectionInfo()
         setConnectInfo(wifiConnectionInfo)
     }
 
@@ -391,7 +393,7 @@ class WifiFragment: BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).setVisibility(View.GONE)
         RxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_open), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                (w.a().getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager)
+                (Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager)
                 // context is null once the fragment is detached, and then the tap does nothing.
                 val wifi: WifiManager? = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager;
                 wifi?.setWifiEnabled(true)
@@ -399,7 +401,7 @@ class WifiFragment: BaseFragment() {
         })
         RxUtils.doubleClick((requireView().findViewById(R.id.tv_wifi_open2)), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                (w.a().getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager)
+                (Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager)
                 val wifi: WifiManager? = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager;
                 wifi?.setWifiEnabled(true)
             }
@@ -416,7 +418,7 @@ class WifiFragment: BaseFragment() {
             return
         }
         if (!wifiOpen) return
-        if (wifiConnectionInfo.b()) {
+        if (wifiConnectionInfo.isConnected) {
             requireView().findViewById<RelativeLayout>(R.id.rl_no_wifi).setVisibility(View.GONE)
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).setVisibility(View.GONE)
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).setVisibility(View.GONE)
@@ -424,8 +426,8 @@ class WifiFragment: BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_list).setVisibility(View.VISIBLE)
             requireView().findViewById<RelativeLayout>(R.id.rl_wifi_connected).setVisibility(View.VISIBLE)
             // The placeholder name is never shown, so the title keeps its last real value.
-            if (wifiConnectionInfo.a() != "unknown ssid") {
-                requireView().findViewById<TextView>(R.id.tv_wifi_name).setText(wifiConnectionInfo.a())
+            if (wifiConnectionInfo.ssid != "unknown ssid") {
+                requireView().findViewById<TextView>(R.id.tv_wifi_name).setText(wifiConnectionInfo.ssid)
             }
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rl_no_wifi).setVisibility(View.GONE)
@@ -445,13 +447,13 @@ class WifiFragment: BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).setVisibility(View.VISIBLE)
             requireView().findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    c.j().e(b.b(Manifest.permission.ACCESS_FINE_LOCATION), object : a {
-                        override fun onAllPermissionOk(granted: Array<e.g.a.a.d.a>) {
+                    SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(Manifest.permission.ACCESS_FINE_LOCATION), object : CheckRequestPermissionsListener {
+                        override fun onAllPermissionOk(granted: Array<Permission>) {
                             wifiLoca = true
                             showWifiOpen()
                         }
 
-                        override fun onPermissionDenied(groupedList: Array<e.g.a.a.d.a>) {
+                        override fun onPermissionDenied(groupedList: Array<Permission>) {
                             toSetting()
                         }
                     })
@@ -462,7 +464,7 @@ class WifiFragment: BaseFragment() {
     }
 
     fun toSetting() {
-        v.m("App需要授予定位权限扫描附近WiFi")
+        ToastUtils.showLong("App需要授予定位权限扫描附近WiFi")
     }
 
 
@@ -470,7 +472,7 @@ class WifiFragment: BaseFragment() {
     private fun getWarnStatu() {
         // The manufacturer is compared by exact, case-sensitive string; any value not matched
         // falls to the last branch.
-        manufacturer = e.b.a.a.e_2.b()
+        manufacturer = DeviceUtils.getManufacturer()
         // This must be assigned before notificationPre is read, because that getter uses
         // notificationEnabled.
         notificationEnabled = NotificationsUtils.areNotificationsEnabled(requireActivity())
@@ -480,45 +482,45 @@ class WifiFragment: BaseFragment() {
         // branches differ only in which overlay, lock-screen and background-start checks are
         // added. The icon is hidden only when all of them pass.
         if ("Xiaomi" == manufacturer) {
-            if (notifaStatu && checkFloatPermission(requireActivity())
+            if (notifaStatu && AppRomutils.checkFloatPermission(requireActivity())
                     && canShowLockView(requireActivity()) && canBackgroundStart(requireActivity()) &&
                     LockUtil.isNoOption(activity) && LockUtil.isStatAccessPermissionSet(activity)) {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.GONE)
-                q.b().r("pre",true)
+                SPUtils.getInstance().put("pre",true)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.VISIBLE)
-                q.b().r("pre",false)
+                SPUtils.getInstance().put("pre",false)
             }
         } else if ("vivo" == manufacturer) {
             // This branch reads its statuses from content providers, where 0 means allowed; any
             // other value, including the default 1, keeps the warning.
-            if (notifaStatu && getFloatPermissionStatus(requireActivity()) == 0
+            if (notifaStatu && AppRomutils.getFloatPermissionStatus(requireActivity()) == 0
                     && getvivoBgStartActivityPermissionStatus(requireActivity()) == 0 && getVivoLockStatus(requireActivity()) == 0
                     && LockUtil.isNoOption(activity) && LockUtil.isStatAccessPermissionSet(activity)) {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.GONE)
-                q.b().r("pre",true)
+                SPUtils.getInstance().put("pre",true)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.VISIBLE)
-                q.b().r("pre",false)
+                SPUtils.getInstance().put("pre",false)
             }
         } else if ("OPPO" == manufacturer) {
-            if (notifaStatu && checkFloatPermission(requireActivity()) &&
+            if (notifaStatu && AppRomutils.checkFloatPermission(requireActivity()) &&
                     LockUtil.isNoOption(activity) && LockUtil.isStatAccessPermissionSet(activity)) {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.GONE)
-                q.b().r("pre",true)
+                SPUtils.getInstance().put("pre",true)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.VISIBLE)
-                q.b().r("pre",false)
+                SPUtils.getInstance().put("pre",false)
             }
         } else {
-            if (notifaStatu && checkFloatPermission(requireActivity())
+            if (notifaStatu && AppRomutils.checkFloatPermission(requireActivity())
                      &&
                     LockUtil.isNoOption(activity) && LockUtil.isStatAccessPermissionSet(activity)) {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.GONE)
-                q.b().r("pre",true)
+                SPUtils.getInstance().put("pre",true)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_main_warn).setVisibility(View.VISIBLE)
-                q.b().r("pre",false)
+                SPUtils.getInstance().put("pre",false)
             }
         }
     }
@@ -540,64 +542,6 @@ class WifiFragment: BaseFragment() {
         } else {
             notificationEnabled
         }
-    fun checkFloatPermission(context: Context): Boolean {
-        // Settings.canDrawOverlays exists from API 23 on.
-        return Settings.canDrawOverlays(requireActivity())
-    }
-    /**
-     * A null context throws instead of returning a status. When the first provider returns no
-     * cursor or no row for this package, the second provider is asked.
-     */
-    fun getFloatPermissionStatus(context: Context?): Int {
-        if (context == null) {
-            throw IllegalArgumentException("context is null")
-        }
-        val packageName = context.packageName
-        val uri = Uri.parse("content://com.iqoo.secure.provider.secureprovider/allowfloatwindowapp")
-        val selection = "pkgname = ?"
-        val selectionArgs = arrayOf(packageName)
-        var status2: Int
-        context.contentResolver.query(uri, null, selection, selectionArgs, null)?.let {
-            val columnNames = it.columnNames
-            if (it.moveToFirst()) {
-                status2 = it.getInt(it.getColumnIndex("currentlmode"))
-                it.close()
-                return status2
-            } else {
-                it.close()
-                status2= getFloatPermissionStatus2(context)
-                return status2
-            }
-        }
-        status2= getFloatPermissionStatus2(context)
-
-        return status2
-    }
-
-    private fun getFloatPermissionStatus2(context: Context?): Int {
-        // 1 is returned when the context is null, the query yields no cursor, or no row matches.
-        // Callers treat only 0 as allowed, so these cases count as not allowed.
-        var status = 1
-        context?.let {
-            val packageName = it.packageName
-            val uri = Uri.parse("content://com.vivo.permissionmanager.provider.permission/float_window_apps")
-            val selection = "pkgname = ?"
-            val selectionArgs = arrayOf(packageName)
-            it.contentResolver.query(uri, null, selection, selectionArgs, null)?.let {
-                if (it.moveToFirst()) {
-                    status = it.getInt(it.getColumnIndex("currentmode"))
-                    it.close()
-                } else {
-                    it.close()
-                }
-            }
-
-        }
-
-        return status
-
-    }
-
     private fun canBackgroundStart(context: Context): Boolean {
         val ops = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         // The op code is passed unchanged to checkOpNoThrow through reflection. It is not an
@@ -694,7 +638,7 @@ class WifiFragment: BaseFragment() {
         // request or the JSON parse is swallowed, and then no dialog appears.
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val order = RetrofitClient(2).getService().getUpdate(bean)
+                val order = RetrofitClient(2).service.getUpdate(bean)
                 if (order.code == 200 && order.data != null) {
                     // configValue holds a JSON string that is parsed a second time into
                     // UpdateInfoBean, so an empty value ends the check early.
@@ -704,9 +648,9 @@ class WifiFragment: BaseFragment() {
                     val a = order!!.data as UpdateBean
                     val updateBean = Gson().fromJson(a.configValue, UpdateInfoBean::class.java)
                     // The dialog is shown only when status is 1, versionId is present, and
-                    // AppSizeUtils.isUpdata accepts it against d_2.c().
+                    // AppSizeUtils.isUpdata accepts it against AppUtils.getAppVersionName().
                     if (a.status == 1 && updateBean != null && updateBean.versionId != null && AppSizeUtils.isUpdata(
-                                    d_2.c(), updateBean.versionId!!)) {
+                                    AppUtils.getAppVersionName(), updateBean.versionId!!)) {
                         versionDialog = NewVersionDialog(requireActivity(),
                                 updateBean.versionId,
                                 updateBean.versionBody,

@@ -10,7 +10,7 @@ import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import com.ellenor.wifi.nworryfree.util.StatusBarUtil
 
-import e.b.a.a.d
+import com.blankj.utilcode.util.AppUtils
 
 class AboutUsActivity : BaseActivity() {
     override fun setLayoutId(): Int {
@@ -32,8 +32,8 @@ class AboutUsActivity : BaseActivity() {
         )
         StatusBarUtil.darkMode(this)
         findViewById<TextView>(R.id.tv_title).text = "关于我们"
-        // The label is "V" and the d.c() value with no space between them; MineActivity writes the
+        // The label is "V" and the AppUtils.getAppVersionName() value with no space between them; MineActivity writes the
         // same value as "V " with a space.
-        findViewById<TextView>(R.id.tv_version).text = "V" + d.c()
+        findViewById<TextView>(R.id.tv_version).text = "V" + AppUtils.getAppVersionName()
     }
 }

@@ -19,12 +19,9 @@ import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import com.ellenor.wifi.nworryfree.util.StatusBarUtil
 
-import e.b.a.a.s
-import e.b.a.a.v
-
-import e.f.a.a.e.b
-
-import l.a.a.g
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 
 class FeedbackActivity : BaseActivity() {
     /**
@@ -50,7 +47,7 @@ class FeedbackActivity : BaseActivity() {
                 // This toast shows on every change while the text is 200 characters or longer. The
                 // listener only shows the message and does not block or trim input.
                 if (idea.text.length >= 200) {
-                    v.o("已达到最大输入限制")
+                    ToastUtils.showShort("已达到最大输入限制")
                 }
             }
 
@@ -66,31 +63,31 @@ class FeedbackActivity : BaseActivity() {
                 when (checkedId) {
                     R.id.rb_qt -> {
                         feedbackType = 99
-                        g.a(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034164))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034164))
                     }
                     R.id.rb_jy -> {
                         feedbackType = 1
-                        g.a(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034164))
-                        g.a(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034164))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
                     }
                     R.id.rb_gz -> {
                         feedbackType = 3
-                        g.a(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034164))
-                        g.a(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034164))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
                     }
                     R.id.rb_ts -> {
                         feedbackType = 2
-                        g.a(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034164))
-                        g.a(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034167))
-                        g.a(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034164))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
                     }
                 }
             }
@@ -102,26 +99,26 @@ class FeedbackActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.tv_commit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View) {
-                // The phone field must be exactly 11 characters and pass b.c before the content is
+                // The phone field must be exactly 11 characters and pass RegexUtils.isMobileSimple before the content is
                 // examined. Any other phone value only shows the phone-number toast.
                 if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11
-                    && b.c(findViewById<EditText>(R.id.et_phone).text.toString())
+                    && RegexUtils.isMobileSimple(findViewById<EditText>(R.id.et_phone).text.toString())
                 ) {
                     val content: String =
                         findViewById<EditText>(R.id.et_idea).text.toString()
                     // Trimming removes characters up to and including ' ' from both ends, so text
-                    // that is only whitespace is passed to s.b trimmed.
-                    if (s.b(content.trim { it <= ' ' }) || s.b(
+                    // that is only whitespace is passed to StringUtils.isEmpty trimmed.
+                    if (StringUtils.isEmpty(content.trim { it <= ' ' }) || StringUtils.isEmpty(
                             findViewById<EditText>(R.id.et_phone).text.toString()
                                 .trim { it <= ' ' }) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11
                     ) {
-                        v.o("反馈内容或者联系人不能为空")
+                        ToastUtils.showShort("反馈内容或者联系人不能为空")
                     } else {
-                        v.o("反馈成功!")
+                        ToastUtils.showShort("反馈成功!")
                         finish()
                     }
                 } else {
-                    v.o("请输入正确的手机号码")
+                    ToastUtils.showShort("请输入正确的手机号码")
                 }
             }
         })

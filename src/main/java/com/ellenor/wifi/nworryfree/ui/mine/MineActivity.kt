@@ -22,8 +22,8 @@ import com.ellenor.wifi.nworryfree.util.RxUtils
 import com.ellenor.wifi.nworryfree.util.StatusBarUtil
 import com.ellenor.wifi.nworryfree.vm.MainViewModel
 
-import e.b.a.a.d
-import e.b.a.a.v
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -41,7 +41,7 @@ class MineActivity : BaseVMActivity<MainViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<LinearLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this)
-        findViewById<TextView>(R.id.tv_version).text = "V " + d.c()
+        findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getAppVersionName()
 
         RxUtils.doubleClick(findViewById(R.id.rl_about), object : RxUtils.OnEvent {
             override fun onEventClick() {
@@ -118,10 +118,10 @@ class MineActivity : BaseVMActivity<MainViewModel>() {
                 if (t.status == 1) {
                     if (bean != null && bean.versionId != null) {
                         val updata = AppSizeUtils.isUpdata(
-                            d.c(),
+                            AppUtils.getAppVersionName(),
                             bean.versionId!!
                         )
-                        // isUpdata compares the installed version from d.c() with versionId. When
+                        // isUpdata compares the installed version from AppUtils.getAppVersionName() with versionId. When
                         // it returns true, versionBody, downloadUrl and mustUpdate must be
                         // non-null, because each is force-unwrapped and a null throws here.
                         if (updata) {
@@ -134,11 +134,11 @@ class MineActivity : BaseVMActivity<MainViewModel>() {
                             )
                             versionDialog?.show()
                         } else {
-                            v.o("您已是最新版本")
+                            ToastUtils.showShort("您已是最新版本")
                         }
                     }
                 } else {
-                    v.o("您已是最新版本")
+                    ToastUtils.showShort("您已是最新版本")
                 }
             }
         })

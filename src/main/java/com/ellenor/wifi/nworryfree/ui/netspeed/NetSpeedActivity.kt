@@ -46,11 +46,11 @@ class NetSpeedActivity : BaseActivity() {
             startActivity(intent)
             finish()
         } else {
-            findViewById<NumberAnimTextView>(R.id.tv_nds).animateFromTo("10", "20")
+            findViewById<NumberAnimTextView>(R.id.tv_nds).setNumberString("10", "20")
             findViewById<NumberAnimTextView>(R.id.tv_nds).duration = 2000
-            findViewById<NumberAnimTextView>(R.id.tv_up_speed).animateFromTo("0.01", "5.00")
+            findViewById<NumberAnimTextView>(R.id.tv_up_speed).setNumberString("0.01", "5.00")
             findViewById<NumberAnimTextView>(R.id.tv_up_speed).duration = 2000
-            findViewById<NumberAnimTextView>(R.id.tv_down_speed).animateFromTo("100", "150")
+            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setNumberString("100", "150")
             findViewById<NumberAnimTextView>(R.id.tv_down_speed).duration = 2000
             mSpeedViewModel = ViewModelProviders.of(this)[SpeedViewModel::class.java]
             mSpeedViewModel!!.startTest()

@@ -19,6 +19,8 @@ import androidx.annotation.DrawableRes
 import androidx.lifecycle.Observer
 
 import com.base.common.data.sp.util.AgreementSpUtil
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.MainActivity
 import com.ellenor.wifi.nworryfree.ui.base.BaseVMActivity
@@ -26,11 +28,6 @@ import com.ellenor.wifi.nworryfree.util.ActivityStartUtil
 import com.ellenor.wifi.nworryfree.util.ActivityUtil
 import com.ellenor.wifi.nworryfree.util.ChannelUtil
 import com.ellenor.wifi.nworryfree.vm.SplashViewModel
-
-import e.b.a.a.l
-import e.b.a.a.q
-
-import me.jessyan.autosize.R as AutoSizeR
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -57,7 +54,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
      * removes it.
      */
     private val mGoMainTask = Runnable {
-        l.l("splash", "goMain")
+        LogUtils.iTag("splash", "goMain")
         goMain()
     }
 
@@ -73,7 +70,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
         ActivityStartUtil.cancle(this)
         val mNotificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mChannel = NotificationChannel("Notifa", getString(AutoSizeR.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            val mChannel = NotificationChannel("Notifa", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
             mNotificationManager.createNotificationChannel(mChannel)
         }
     }
@@ -83,7 +80,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
      * stored status stays false and the dialog returns on the next launch.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        q.b().p("channel", ChannelUtil.getChannel(this))
+        SPUtils.getInstance().put("channel", ChannelUtil.getChannel(this))
         val status = AgreementSpUtil.getAgreementStatus()
         if (status) {
             checkAndRequestPermission()
@@ -177,7 +174,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
 
             // Stores the token for later requests
             it.useDayLiveData().observe(this, Observer {
-                q.b().p("token", it.token)
+                SPUtils.getInstance().put("token", it.token)
             })
             it.yhLiveData().observe(this, Observer {})
             it.aListLiveData().observe(this, Observer {})
@@ -208,7 +205,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
     private fun createShortcut() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
-                val isShortcutCreated = q.b().a("isShortcutCreated", false)
+                val isShortcutCreated = SPUtils.getInstance().getBoolean("isShortcutCreated", false)
                 if (!isShortcutCreated) {
                     val mShortcutManager = getSystemService(ShortcutManager::class.java)
 
@@ -234,7 +231,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
                         mShortcutManager.dynamicShortcuts = infoList
                     }
 
-                    q.b().r("isShortcutCreated", true)
+                    SPUtils.getInstance().put("isShortcutCreated", true)
                 }
 
             } catch (e: Exception) {
@@ -296,12 +293,13 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
 
     companion object {
         /**
-         * Builds a splash intent carrying the given index; it is not started.
+         * Builds a splash intent carrying the given index and starts it.
          */
         @SuppressLint("WrongConstant")
         fun start(context: Context, index: Int = 0) {
             val intent = Intent(context, SplashActivity::class.java)
                     .putExtra("index", index)
+            context.startActivity(intent)
         }
 
     }

@@ -17,8 +17,8 @@ import com.ellenor.wifi.nworryfree.util.ArithUtil
 import com.ellenor.wifi.nworryfree.util.StatusBarUtil
 import com.ellenor.wifi.nworryfree.view.NumberAnimTextView
 
-import e.b.a.a.q
-import e.c.a.c
+import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
 
 import org.greenrobot.eventbus.EventBus
 
@@ -38,7 +38,7 @@ class PhoneCoolingActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Skips the animation if cooling ran less than 5 minutes (300000 ms) ago. cooling_time is
         // written by initData.
-        if (((Date().getTime() - ((q.b().g("cooling_time"))))) < 300000) {  //小于5分钟
+        if (((Date().getTime() - ((SPUtils.getInstance().getLong("cooling_time"))))) < 300000) {  //小于5分钟
             intent = Intent(this@PhoneCoolingActivity, FinishActivity::class.java)
             intent.putExtra("from_statu", 2)
             cdTimer.cancel()
@@ -52,7 +52,7 @@ class PhoneCoolingActivity : BaseActivity() {
                 override fun onClick(view: View) {
                     cdTimer.cancel()
                     finish()
-                    c.u(this@PhoneCoolingActivity).s()
+                    Glide.get(this@PhoneCoolingActivity).clearMemory()
                 }
 
             })
@@ -91,7 +91,7 @@ class PhoneCoolingActivity : BaseActivity() {
 
     override fun initData() {
         // Stamps the time used by the 5-minute check in initView.
-        q.b().n("cooling_time", Date().getTime())
+        SPUtils.getInstance().put("cooling_time", Date().getTime())
         EventBus.getDefault().post(MessageWrap.getInstance("notifi"))
     }
 
@@ -121,6 +121,6 @@ class PhoneCoolingActivity : BaseActivity() {
         super.onBackPressed()
         cdTimer.cancel()
         finish()
-        c.u(this@PhoneCoolingActivity).s()
+        Glide.get(this@PhoneCoolingActivity).clearMemory()
     }
 }

@@ -1,0 +1,4 @@
+package com.ellenor.wifi.nworryfree.bean
+
+/** Server type whose fields the app does not read. */
+class AppListRequest

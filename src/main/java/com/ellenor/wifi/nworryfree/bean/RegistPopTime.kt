@@ -1,0 +1,6 @@
+package com.ellenor.wifi.nworryfree.bean
+
+/** Reply of getRegistPopIntervalTime. */
+class RegistPopTime {
+    var registPopIntervalTime: Int? = null
+}

@@ -1,0 +1,16 @@
+package com.ellenor.wifi.nworryfree.wificore
+
+import com.ellenor.wifi.nworryfree.wificore.info.WifiInfo
+
+/**
+ * Receives the outcome of WifiListUtils.startScan.
+ */
+interface WiFiObserver {
+    fun onWiFiListChange(wifiNearbyList: List<WifiInfo>?)
+
+    fun onWifiStateChange(enable: Boolean)
+
+    fun onLocationPermissionDeny()
+
+    fun onGpsPermissionDeny()
+}

@@ -1,0 +1,95 @@
+package com.ellenor.wifi.nworryfree.wificore
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.net.wifi.WifiManager
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
+import com.blankj.utilcode.util.Utils
+import com.ellenor.wifi.nworryfree.wificore.info.WifiInfo
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Scans nearby Wi-Fi and reports to the registered observers: the Wi-Fi state, a missing location
+ * permission, location turned off, or the list of networks.
+ */
+class WifiListUtils private constructor() {
+
+    private val observers = CopyOnWriteArrayList<WiFiObserver>()
+
+    fun registerObserver(observer: WiFiObserver) {
+        observers.addIfAbsent(observer)
+    }
+
+    fun unregisterObserver(observer: WiFiObserver) {
+        observers.remove(observer)
+    }
+
+    fun startScan() {
+        val context = Utils.getApp().applicationContext
+        val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        if (!wifiManager.isWifiEnabled) {
+            observers.forEach { it.onWifiStateChange(false) }
+            return
+        }
+        observers.forEach { it.onWifiStateChange(true) }
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            observers.forEach { it.onLocationPermissionDeny() }
+            return
+        }
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        if (!LocationManagerCompat.isLocationEnabled(locationManager)) {
+            observers.forEach { it.onGpsPermissionDeny() }
+            return
+        }
+        wifiManager.startScan()
+        val list = toWifiInfoList(wifiManager)
+        observers.forEach { it.onWiFiListChange(list) }
+    }
+
+    /**
+     * One entry per non-empty SSID (its strongest result), the connected one first, then by
+     * strength.
+     */
+    private fun toWifiInfoList(wifiManager: WifiManager): List<WifiInfo> {
+        val connection = WifiConnectService.getInstance().getConnectionInfo()
+        val strongest = LinkedHashMap<String, android.net.wifi.ScanResult>()
+        for (result in wifiManager.scanResults ?: emptyList()) {
+            val ssid = result.SSID
+            if (ssid.isNullOrEmpty()) continue
+            val old = strongest[ssid]
+            if (old == null || result.level > old.level) {
+                strongest[ssid] = result
+            }
+        }
+        val list = strongest.values.map { result ->
+            val strength = (2 * (result.level + 100)).coerceIn(0, 100)
+            val info = WifiInfo()
+            info.name = result.SSID
+            info.strength = strength
+            info.level = when {
+                strength >= 75 -> 1
+                strength >= 50 -> 2
+                strength >= 25 -> 3
+                else -> 4
+            }
+            info.capabilities = result.capabilities
+            info.isConnected = connection.isConnected && connection.ssid == result.SSID
+            info
+        }
+        return list.sortedWith(
+            compareByDescending<WifiInfo> { it.isConnected }.thenByDescending { it.strength }
+        )
+    }
+
+    companion object {
+        private val sInstance: WifiListUtils by lazy { WifiListUtils() }
+
+        @JvmStatic
+        fun getInstance(): WifiListUtils = sInstance
+    }
+}
