@@ -53,7 +53,7 @@ class MyApplication : Application() {
         if (!TextUtils.equals(appPackage, getProcessName(this))) return
         MmkvUtil.set("windown", false)
         startKoin {
-                androidLogger(Level.INFO)
+                androidLogger(Level.ERROR)
                 androidContext(this@MyApplication)
                 modules(AppModules.getModules())
             }

@@ -16,7 +16,8 @@ import com.ellenor.wifi.nworryfree.wificore.info.WifiConnectionInfo
  */
 class WifiConnectService private constructor() {
 
-    private val context: Context = Utils.getApp().applicationContext
+    private val context: Context
+        get() = Utils.getApp().applicationContext
 
     private val connectionLiveData = MutableLiveData<WifiConnectionInfo>(getConnectionInfo())
 
