@@ -1,47 +1,13 @@
 /*
- * Stand-in for Anko's Context.startActivity<T>(vararg extras) (org.jetbrains.anko): the library is
- * not served; builds an explicit Intent with the given extras and starts it.
+ * Stand-in for Anko's Context.startActivity<T>() (org.jetbrains.anko): the library is not served;
+ * starts an explicit Intent for the activity class (the callers pass no extras).
  */
 package org.jetbrains.anko
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.os.Parcelable
-import java.io.Serializable
 
-inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
-    startActivity(createIntentWithExtras(this, T::class.java, params))
-}
-
-@PublishedApi
-internal fun createIntentWithExtras(
-    context: Context,
-    target: Class<out Activity>,
-    params: Array<out Pair<String, Any?>>
-): Intent {
-    val intent = Intent(context, target)
-    for ((key, value) in params) {
-        when (value) {
-            null -> intent.putExtra(key, null as Serializable?)
-            is String -> intent.putExtra(key, value)
-            is CharSequence -> intent.putExtra(key, value)
-            is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
-            is Boolean -> intent.putExtra(key, value)
-            is Float -> intent.putExtra(key, value)
-            is Double -> intent.putExtra(key, value)
-            is Short -> intent.putExtra(key, value)
-            is Byte -> intent.putExtra(key, value)
-            is Char -> intent.putExtra(key, value)
-            is Bundle -> intent.putExtra(key, value)
-            is Parcelable -> intent.putExtra(key, value)
-            is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException(
-                "Intent extra $key has unsupported type ${value.javaClass.name}"
-            )
-        }
-    }
-    return intent
+inline fun <reified T : Activity> Context.startActivity() {
+    startActivity(Intent(this, T::class.java))
 }
