@@ -30,6 +30,8 @@ import retrofit2.http.QueryMap
 
 import java.util.ArrayList
 
+// Retrofit rejects wildcard parameter types; Kotlin's Map<String, Any> would compile to Map<String, ?>.
+@JvmSuppressWildcards
 interface ApiService {
 
     @POST("gj_app/v1/resource/site/list.json")

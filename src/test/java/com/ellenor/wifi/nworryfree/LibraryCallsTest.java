@@ -1,0 +1,151 @@
+package com.ellenor.wifi.nworryfree;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ellenor.wifi.nworryfree.AA.KK;
+import com.ellenor.wifi.nworryfree.api.RetrofitClient;
+import com.ellenor.wifi.nworryfree.util.*;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+
+import java.net.InetSocketAddress;
+import java.util.*;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+/** J20: the util/ classes, KK's stored settings and the common request headers. */
+public class LibraryCallsTest extends AppTest {
+    @Test
+    public void dateConversions() throws Exception {
+        Date d = DateUtil.strToDate("2011-03-14 09:05:02.000", null);
+        assertEquals("20110314", DateUtil.toLocaleString(d));
+        assertEquals("", DateUtil.toLocaleString(null));
+        assertEquals(20110314, DateUtil.getDayInt(d));
+        assertEquals(90502, DateUtil.getTimeInt(d));
+        assertEquals("2011/03/14 一", DateUtil.getDateAndDayOfWeekStr(20110314));
+        assertEquals(DateUtil.strToDate("2011-03-15 00:00:00.000", null).getTime() / 1000, DateUtil.getNextDayZeroTime(d));
+        assertEquals("20120101", DateUtil.getNextDayStr("20111231"));
+        assertEquals(11, DateUtil.getIntervalDays("20111225", "20120105"));
+        assertEquals(-11, DateUtil.getIntervalDays("20120105", "20111225"));
+        assertEquals("20110303", DateUtil.toLocaleString(DateUtil.strToDate("20110231", "yyyyMMdd")));
+        assertNull(DateUtil.strToDate("2011-03", null));
+        assertEquals("2012-02-29 00:00", DateUtil.dateToStr(DateUtil.lastDayOfMonth(201202), "yyyy-MM-dd HH:mm"));
+    }
+
+    @Test
+    public void numbers() {
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < 300; i++) {
+            seen.add(NumberUtils.randomNum(3, 5));
+            int swapped = NumberUtils.randomNum(5, 3);
+            assertTrue(swapped >= 5 && swapped <= 9);
+        }
+        assertEquals(Set.of(3, 4, 5), seen);
+        assertNull(NumberUtils.getDoubleNum(0));
+        assertEquals("3.1", NumberUtils.getDoubleNum(3.14159));
+        assertEquals("12.0", NumberUtils.getDoubleNum(12));
+    }
+
+    @Test
+    public void wifiNameAndStrengthBands() {
+        Context app = Device.app();
+        Device.wifi("Home");
+        assertEquals("Home", NetSpeedUtils.getWifiSSID(app));
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        int[] rssi = {-50, -51, -70, -100, -101, 0};
+        String[] band = {"强", "较强", "较强", "较弱", "弱", ""};
+        for (int i = 0; i < rssi.length; i++) {
+            shadowOf(wm.getConnectionInfo()).setRssi(rssi[i]);
+            assertEquals(band[i], NetSpeedUtils.getWifiStrength(app));
+        }
+        wm.setWifiEnabled(false);
+        assertEquals("", NetSpeedUtils.getWifiSSID(app));
+    }
+
+    @Test
+    public void storedSwitchesKeepTheirValues() {
+        KK kk = KK.getInstance();
+        assertEquals(1, kk.getSwitch());
+        assertEquals(0, kk.getLSSwitch());
+        assertEquals(1, kk.getHomeA());
+        assertEquals(86400, kk.getWallpaperPopIntervalTime());
+        assertEquals(86400, kk.getFloatPopIntervalTime());
+        assertEquals(6, kk.getATimeOut());
+        assertEquals(0, kk.getRegistPopIntervalTime());
+        assertTrue(kk.isShowC());
+        assertTrue(MmkvUtil.getBooleanNew("none"));
+        kk.allSwitch(0);
+        kk.lockSwitch(1);
+        kk.isHomeA(0);
+        kk.setFloatPopIntervalTime(60);
+        kk.setATimeOut(3);
+        kk.setRegistPopIntervalTime(120);
+        kk.setShowC(false);
+        assertEquals(0, kk.getSwitch());
+        assertEquals(1, kk.getLSSwitch());
+        assertEquals(0, kk.getHomeA());
+        assertEquals(60, kk.getFloatPopIntervalTime());
+        assertEquals(3, kk.getATimeOut());
+        assertEquals(120, kk.getRegistPopIntervalTime());
+        assertFalse(kk.isShowC());
+        kk.setAFrom(2);
+        assertEquals(2, kk.getAFrom());
+        assertEquals(-1, kk.getAFrom());
+        MmkvUtil.set("k", 5L);
+        assertEquals(9, MmkvUtil.getLong("k", 9));
+        assertEquals(5, MmkvUtil.getLong("k"));
+        MmkvUtil.setLong("j", 7);
+        assertEquals(0, MmkvUtil.getLong("j"));
+    }
+
+    @Test
+    public void versionCompare() {
+        assertTrue(AppSizeUtils.isUpdata("1.0.9", "1.0.10"));
+        assertFalse(AppSizeUtils.isUpdata("1.0.10", "1.0.9"));
+        assertFalse(AppSizeUtils.isUpdata("1.0.0", "1.0.0"));
+        assertTrue(AppSizeUtils.isUpdata("1.0", "1.0.1"));
+        assertFalse(AppSizeUtils.isUpdata("1.0.0", "1"));
+        assertFalse(AppSizeUtils.isUpdata("1.0.0", "1.0.x"));
+        assertFalse(AppSizeUtils.isUpdata(null, "2"));
+    }
+
+    interface Raw {
+        @GET("raw")
+        Call<ResponseBody> get();
+    }
+
+    @Test
+    public void requestsCarryCommonHeaders() throws Exception {
+        Headers[] seen = new Headers[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            seen[0] = ex.getRequestHeaders();
+            ex.sendResponseHeaders(200, 8);
+            ex.getResponseBody().write("not json".getBytes());
+            ex.close();
+        });
+        server.start();
+        System.setProperty("config.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        SPUtils.getInstance().put("channel", "huawei");
+        long before = System.currentTimeMillis();
+        try {
+            assertEquals("not json", new RetrofitClient(2).getService(Raw.class, 2).get().execute().body().string());
+        } finally {
+            System.clearProperty("config.server.url");
+            server.stop(0);
+        }
+        assertEquals("cnwf", seen[0].getFirst("reqAppSource"));
+        assertEquals("100", seen[0].getFirst("appver"));
+        assertEquals("huawei", seen[0].getFirst("channel"));
+        assertTrue(Long.parseLong(seen[0].getFirst("reqtime")) >= before);
+    }
+}
