@@ -88,6 +88,22 @@ public class HomeWifiTest extends AppTest {
     }
 
     @Test
+    public void systemBroadcastsFillListAfterWifiTurnedOn() {
+        Device.wifi("Home");
+        Device.app().getSystemService(WifiManager.class).setWifiEnabled(false);
+        start();
+        v(R.id.tv_wifi_open).performClick();
+        Device.app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        Device.idle(10);
+        assertEquals("8 0 ", vis(R.id.rl_no_wifi, R.id.ll_wifi_list));
+        assertEquals("Home\n已连接\n", Device.texts(v(R.id.rv_wifi_list)));
+        Device.wifi("Cafe", "Bar");
+        Device.app().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Device.idle(10);
+        assertEquals("Cafe\n已连接\nBar\n", Device.texts(v(R.id.rv_wifi_list)));
+    }
+
+    @Test
     public void wifiOffNoPermissionNoLocation() {
         Device.wifi("Home");
         var wifi = Device.app().getSystemService(WifiManager.class);

@@ -1,7 +1,10 @@
 package com.ellenor.wifi.nworryfree.wificore
 
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.wifi.WifiManager
@@ -13,21 +16,45 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Scans nearby Wi-Fi and reports to the registered observers: the Wi-Fi state, a missing location
- * permission, location turned off, or the list of networks.
+ * permission, location turned off, or the list of networks. While it has observers it also reports
+ * what the system's Wi-Fi state and scan-results broadcasts tell.
  */
 class WifiListUtils private constructor() {
 
     private val observers = CopyOnWriteArrayList<WiFiObserver>()
+    private var receiverContext: Context? = null
+
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            report(intent.action == WifiManager.WIFI_STATE_CHANGED_ACTION)
+        }
+    }
 
     fun registerObserver(observer: WiFiObserver) {
         observers.addIfAbsent(observer)
+        val context = Utils.getApp().applicationContext
+        if (receiverContext != context) {
+            val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
+            filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+            context.registerReceiver(receiver, filter)
+            receiverContext = context
+        }
     }
 
     fun unregisterObserver(observer: WiFiObserver) {
         observers.remove(observer)
+        if (observers.isEmpty()) {
+            receiverContext?.unregisterReceiver(receiver)
+            receiverContext = null
+        }
     }
 
     fun startScan() {
+        report(true)
+    }
+
+    /** Reports as startScan does; a scan is started only when [scan] is true. */
+    private fun report(scan: Boolean) {
         val context = Utils.getApp().applicationContext
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (!wifiManager.isWifiEnabled) {
@@ -46,7 +73,9 @@ class WifiListUtils private constructor() {
             observers.forEach { it.onGpsPermissionDeny() }
             return
         }
-        wifiManager.startScan()
+        if (scan) {
+            wifiManager.startScan()
+        }
         val list = toWifiInfoList(wifiManager)
         observers.forEach { it.onWiFiListChange(list) }
     }
