@@ -7,6 +7,7 @@
 package com.wifi.core.connect.util;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
@@ -33,14 +34,34 @@ public class WifiConnector {
         return INSTANCE;
     }
 
-    /** Adds the network (WPA PSK with a password, open without) and connects to it. */
+    /**
+     * Adds the network with the security its scan result reports (WPA/WPA2 personal, WPA3 personal,
+     * WEP, or open) and connects to it. A secured network with an empty password is not added.
+     */
     @SuppressWarnings("deprecation")
     public void connect(String ssid, String password) {
+        String capabilities = "";
+        for (ScanResult result : wifiManager().getScanResults()) {
+            if (ssid.equals(result.SSID)) {
+                capabilities = result.capabilities;
+            }
+        }
+        boolean wep = capabilities.contains("WEP");
+        boolean sae = capabilities.contains("SAE") && !capabilities.contains("PSK");
+        boolean secured = wep || sae || capabilities.contains("WPA") || capabilities.contains("RSN");
+        if (secured && (password == null || password.isEmpty())) {
+            post(CONNECT_FAIL);
+            return;
+        }
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
-        if (password != null && !password.isEmpty()) {
+        if (wep) {
+            config.wepKeys[0] = "\"" + password + "\"";
+            config.wepTxKeyIndex = 0;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else if (secured) {
             config.preSharedKey = "\"" + password + "\"";
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            config.allowedKeyManagement.set(sae ? WifiConfiguration.KeyMgmt.SAE : WifiConfiguration.KeyMgmt.WPA_PSK);
         } else {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }

@@ -11,10 +11,12 @@ import com.ellenor.wifi.nworryfree.bean.MessageWrap;
 import com.ellenor.wifi.nworryfree.ui.MainActivity;
 import com.ellenor.wifi.nworryfree.ui.home.WifiDetailActivity;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 
 /** J3: the detail screen a list row opens, connecting, and the results on its button. */
 public class WifiDetailTest extends AppTest {
@@ -47,6 +49,27 @@ public class WifiDetailTest extends AppTest {
         sure("pw123456");
         var added = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"Office\" \"pw123456\"", added.SSID + " " + added.preSharedKey);
+        assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        assertTrue(shadowOf(wifi).isNetworkEnabled(added.networkId));
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void emptyPasswordJoinsOnlyOpenNetwork() {
+        Device.wifi("Home", "Office");
+        var results = new ArrayList<>(wifi.getScanResults());
+        results.add(ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:59", "[ESS]", -75, 2412));
+        shadowOf(wifi).setScanResults(results);
+        open(1);
+        button().performClick();
+        sure("");
+        assertEquals("立即连接", button().getText());
+        assertTrue(button().isEnabled() && !d.isFinishing() && wifi.getConfiguredNetworks().isEmpty());
+        open(2);
+        button().performClick();
+        sure("");
+        var added = wifi.getConfiguredNetworks().get(0);
+        assertTrue(added.SSID.equals("\"Cafe\"") && added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
         assertTrue(shadowOf(wifi).isNetworkEnabled(added.networkId));
         assertTrue(d.isFinishing());
     }
