@@ -1,6 +1,7 @@
 /*
  * Stand-in for the speed-test library's SizeUtils (lib.speed.network.test.core): that library is
- * not served; scales a KB/s rate to KB/s, MB/s or GB/s and formats numbers with two decimals.
+ * not served; gives a KB/s rate in MB/s, as its callers show it, and formats numbers with two
+ * decimals.
  */
 package lib.speed.network.test.core;
 
@@ -8,16 +9,8 @@ import java.util.Locale;
 
 public class SizeUtils {
 
-    private static final String[] UNITS = {"KB/s", "MB/s", "GB/s", "TB/s"};
-
     public static SizeEntry formartkbSize(long kb) {
-        double value = kb;
-        int unit = 0;
-        while (Math.abs(value) >= 1024 && unit < UNITS.length - 1) {
-            value /= 1024;
-            unit++;
-        }
-        return new SizeEntry(value, UNITS[unit]);
+        return new SizeEntry(kb / 1024.0);
     }
 
     /** Two decimals with a dot, whatever the default locale (callers parse it back as a float). */

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.SPUtils;
@@ -21,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import configserver.ConfigServer;
+import lib.speed.network.test.core.model.SpeedTestStepInfo;
+import lib.speed.network.test.core.viewmodel.SpeedViewModel;
 import lib.utility.android.prefs.SpUtils;
 
 /** J4..J9: the tools run to the result screen, or skip to it within 5 minutes of a run. */
@@ -113,6 +120,25 @@ public class ToolsTest extends AppTest {
         assertTrue(System.currentTimeMillis() - SpUtils.getInstance().getLong("net_time") < 60000);
         KK.instance = null;
         server.stop();
+    }
+
+    @Test
+    public void netSpeedShowsMeasuredPingAndRateInMegabytes() throws Exception {
+        System.clearProperty("speed.test.url");
+        Activity tool = start(NetSpeedActivity.class, null);
+        endsWhenDone(tool, 6);
+        var steps = (MutableLiveData<SpeedTestStepInfo>) ViewModelProviders.of((FragmentActivity) tool).get(SpeedViewModel.class).getStepInfo();
+        steps.setValue(new SpeedTestStepInfo(3, 42));
+        steps.setValue(new SpeedTestStepInfo(5, 300));
+        run(2000);
+        String shown = "";
+        for (int id : new int[] {R.id.tv_nds, R.id.tv_speed, R.id.tv_up_speed}) {
+            shown += ((TextView) tool.findViewById(id)).getText() + " ";
+        }
+        assertEquals("42 0.29 0.29 ", shown);
+        Activity result = Robolectric.buildActivity(FinishActivity.class, new Intent().putExtra("from_statu", 6)).setup().get();
+        assertTrue(Device.screen(result).contains("\n0.29MB/S\n相当于50MB带宽\n"));
+        KK.instance = null;
     }
 
     @Test

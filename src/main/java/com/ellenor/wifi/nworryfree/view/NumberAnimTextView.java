@@ -14,6 +14,7 @@ import java.math.RoundingMode;
 /**
  * A TextView that counts from one number to another, showing the number followed by the postfix.
  * The shown number keeps as many decimals as the more precise input ("0.01" to "5" shows two).
+ * A text set from outside while the count runs stops the count and stays.
  */
 public class NumberAnimTextView extends TextView {
 
@@ -25,6 +26,7 @@ public class NumberAnimTextView extends TextView {
     private String mPostfixString = "";
     private OnEndListener mOnEndListener;
     private ValueAnimator mAnimator;
+    private boolean mCounting;
 
     public NumberAnimTextView(Context context) {
         super(context);
@@ -74,7 +76,9 @@ public class NumberAnimTextView extends TextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 BigDecimal value = (BigDecimal) animation.getAnimatedValue();
+                mCounting = true;
                 setText(value.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfixString);
+                mCounting = false;
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
@@ -86,6 +90,14 @@ public class NumberAnimTextView extends TextView {
             }
         });
         mAnimator.start();
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (!mCounting) {
+            stopAnimation();
+        }
+        super.setText(text, type);
     }
 
     @Override

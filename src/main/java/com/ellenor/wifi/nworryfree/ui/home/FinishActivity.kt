@@ -171,17 +171,16 @@ class FinishActivity: BaseActivity() {
     private fun getNet(): Int {
         val net =  KK.getInstance().testNet
         var resault = 0
-        // Every bound is exclusive. Exactly 10, 20, 50 or 100, anything 150 or above, and 0 or
-        // below all return 0.
+        // Each tier includes its lower bound. Anything 150 or above, and 0 or below, return 0.
         if (net > 0 && net < 10) {
             resault = 50
-        } else if (net > 10 && net < 20) {
+        } else if (net >= 10 && net < 20) {
             resault = 100
-        } else if (net > 20 && net < 50) {
+        } else if (net >= 20 && net < 50) {
             resault = 200
-        } else if(net > 50 && net < 100) {
+        } else if(net >= 50 && net < 100) {
             resault = 500
-        } else if(net > 100 && net < 150) {
+        } else if(net >= 100 && net < 150) {
             resault = 1000
         }
         return resault
