@@ -49,6 +49,15 @@ public class DeepLinkTest extends AppTest {
     }
 
     @Test
+    public void unknownPushOnRunningHomeOpensNothing() {
+        var main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fromTag", 1)).create();
+        main.newIntent(new Intent().putExtra("JMessageExtra", push("{\"url\":\"cool\"}")));
+        assertEquals(PhoneCoolingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.newIntent(new Intent().putExtra("JMessageExtra", push("{\"url\":\"wifiMap\"}")));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fromTag", 1)).create().get();
         main.onBackPressed();

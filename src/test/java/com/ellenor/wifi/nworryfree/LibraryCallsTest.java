@@ -36,6 +36,13 @@ public class LibraryCallsTest extends AppTest {
         assertEquals("20120101", DateUtil.getNextDayStr("20111231"));
         assertEquals(11, DateUtil.getIntervalDays("20111225", "20120105"));
         assertEquals(-11, DateUtil.getIntervalDays("20120105", "20111225"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(10, DateUtil.getIntervalDays("20230320", "20230330"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("20110303", DateUtil.toLocaleString(DateUtil.strToDate("20110231", "yyyyMMdd")));
         assertNull(DateUtil.strToDate("2011-03", null));
         assertEquals("2012-02-29 00:00", DateUtil.dateToStr(DateUtil.lastDayOfMonth(201202), "yyyy-MM-dd HH:mm"));

@@ -392,11 +392,11 @@ public class DateUtil {
         long time1 = cd.getTimeInMillis();
         cd.setTime(ed);
         long time2 = cd.getTimeInMillis();
-        // Whole days, truncated toward zero and negative when edate is earlier: 20110301 to
-        // 20110314 gives 13. 1000*3600*24 = 86400000 fits in int.
-        long between_days = (time2 - time1)
-                / (1000 * 3600
-                * 24);
+        // Whole days, rounded (a day across a summer-time change has 23 or 25 hours) and negative
+        // when edate is earlier: 20110301 to 20110314 gives 13.
+        long between_days = Math.round((time2 - time1)
+                / (1000.0 * 3600
+                * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
