@@ -10,8 +10,10 @@ import android.net.wifi.*;
 import android.view.*;
 import androidx.lifecycle.MutableLiveData;
 import com.ellenor.wifi.nworryfree.ui.MainActivity;
+import com.ellenor.wifi.nworryfree.ui.home.WifiFragment;
 import com.ellenor.wifi.nworryfree.wificore.*;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +64,18 @@ public class HomeWifiTest extends AppTest {
         }
         assertTrue(Device.screen(m).startsWith("WiFi无忧\nHome\n信号强度 \n100%\n已连接，网络正常\n"));
         assertTrue(icon(v(R.id.iv_wifi_now), R.mipmap.home_wifi_level1));
+    }
+
+    @Test
+    public void recreatedHomeHasOneWifiFragmentAndTheOldOneLeavesTheBus() {
+        Device.wifi("Home");
+        start();
+        var old = m.getSupportFragmentManager().findFragmentById(R.id.content);
+        c.recreate();
+        m = c.get();
+        assertEquals(1, m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WifiFragment).count());
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertEquals("Home\n已连接\n", Device.texts(v(R.id.rv_wifi_list)));
     }
 
     @Test

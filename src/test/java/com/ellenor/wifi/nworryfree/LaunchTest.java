@@ -65,4 +65,14 @@ public class LaunchTest extends AppTest {
         Device.idle(2000);
         assertEquals(2, shadowOf(second).getNextStartedActivity().getIntExtra("index", 0));
     }
+
+    @Test
+    public void splashDestroyedBeforeHandOffOpensNothing() {
+        SPUtils.getInstance().put("isFirst", true);
+        var controller = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        Device.idle(1000);
+        controller.pause().stop().destroy();
+        Device.idle(2000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }

@@ -76,7 +76,7 @@ public class ResultScreenTest extends AppTest {
     @Test
     public void bandwidthTiersIncludeTheirLowerBound() {
         float[] nets = {0, 5, 10, 15, 20, 30, 50, 70, 100, 120, 150};
-        int[] bands = {0, 50, 100, 100, 200, 200, 500, 500, 1000, 1000, 0};
+        int[] bands = {0, 50, 100, 100, 200, 200, 500, 500, 1000, 1000, 1000};
         for (int i = 0; i < nets.length; i++) {
             KK.getInstance().setTestNet(nets[i]);
             assertTrue(Device.screen(finish(6)).contains("相当于" + bands[i] + "MB带宽\n"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +101,14 @@ public class WidgetTest extends AppTest {
         }
     }
 
+    private static int parcelSize() {
+        Parcel parcel = Parcel.obtain();
+        WIDGET.getRemoteViews().writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
+    }
+
     @Test
     public void refreshesEveryTenMinutesFifteenTimes() {
         addWidget();
@@ -109,9 +118,11 @@ public class WidgetTest extends AppTest {
         Device.idle(60_000);
         assertNotEquals(0, percent());
         assertEquals(percent() + "%", shown());
+        int size = parcelSize();
         for (int tick = 2; tick <= 15; tick++) {
             Device.idle(10 * 60_000);
         }
+        assertEquals(size, parcelSize(), 8);
         store(0);
         Device.idle(30 * 60_000);
         assertEquals(0, percent());

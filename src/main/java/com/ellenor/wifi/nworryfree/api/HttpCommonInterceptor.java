@@ -37,6 +37,7 @@ public class HttpCommonInterceptor implements Interceptor {
         if (response != null) {
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
+                mediaType = responseBody.contentType();
                 // The body can be read only once, so a new body is built below from content.
                 content = responseBody.string();
                 try {

@@ -37,12 +37,10 @@ class WidgetActivity : AppWidgetProvider() {
         appWidgetIds: IntArray?
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        // remoteViews lives in the companion, so all refresh paths share one instance, built the
-        // first time it is needed.
-        if (null == remoteViews) {
-            val packageName = context!!.packageName
-            remoteViews = RemoteViews(packageName, R.layout.acticity_widget)
-        }
+        // Every refresh path builds a new remoteViews: each set call adds an action to the one it
+        // is made on, so a kept instance would grow with every refresh.
+        val packageName = context!!.packageName
+        remoteViews = RemoteViews(packageName, R.layout.acticity_widget)
         //初始化赋值percent
         var percent: Int
         val currentUpValue: Int = WidgetConfig.getInstance().currentUpValue
@@ -153,9 +151,7 @@ class WidgetActivity : AppWidgetProvider() {
          * Redraws the stored percent without changing it.
          */
         fun refreshWidget(context:Context){
-            if (null == remoteViews) {
-                remoteViews = RemoteViews(context.packageName, R.layout.acticity_widget)
-            }
+            remoteViews = RemoteViews(context.packageName, R.layout.acticity_widget)
             val percent: Int = WidgetConfig.getInstance().currentUpValue
             if (percent >= 70) {
                 remoteViews!!.setTextViewText(R.id.widget_up_percent, "$percent%")
@@ -185,9 +181,7 @@ class WidgetActivity : AppWidgetProvider() {
         }
         //定时刷新
         fun refreshWidgetFromApp() {
-            if (null == remoteViews) {
-                remoteViews = RemoteViews(MyApplication.CONTEXT.packageName, R.layout.acticity_widget)
-            }
+            remoteViews = RemoteViews(MyApplication.CONTEXT.packageName, R.layout.acticity_widget)
             var percent: Int
             val currentUpValue: Int = WidgetConfig.getInstance().currentUpValue
             val baseValue: Int =  WidgetConfig.getInstance().baseValue

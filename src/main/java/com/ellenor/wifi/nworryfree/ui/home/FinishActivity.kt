@@ -171,7 +171,7 @@ class FinishActivity: BaseActivity() {
     private fun getNet(): Int {
         val net =  KK.getInstance().testNet
         var resault = 0
-        // Each tier includes its lower bound. Anything 150 or above, and 0 or below, return 0.
+        // Each tier includes its lower bound; 100 and above is the top tier, and 0 or below returns 0.
         if (net > 0 && net < 10) {
             resault = 50
         } else if (net >= 10 && net < 20) {
@@ -180,7 +180,7 @@ class FinishActivity: BaseActivity() {
             resault = 200
         } else if(net >= 50 && net < 100) {
             resault = 500
-        } else if(net >= 100 && net < 150) {
+        } else if(net >= 100) {
             resault = 1000
         }
         return resault

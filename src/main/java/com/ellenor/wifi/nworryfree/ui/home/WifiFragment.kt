@@ -672,6 +672,8 @@ class WifiFragment: BaseFragment() {
         // The observer's callbacks call requireView, so it is removed here to stop later scans
         // from reaching this fragment.
         WifiListUtils.getInstance().unregisterObserver(wiFiObserver)
+        EventBus.getDefault().unregister(this)
+        launch1?.cancel()
 
     }
 }

@@ -190,7 +190,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     @SuppressLint("LogNotTimber")
