@@ -7,7 +7,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.ellenor.wifi.nworryfree.AA.KK;
+import com.ellenor.wifi.nworryfree.AA.AppConfig;
 import com.ellenor.wifi.nworryfree.api.RetrofitClient;
 import com.ellenor.wifi.nworryfree.util.*;
 import com.sun.net.httpserver.Headers;
@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-/** J20: the util/ classes, KK's stored settings and the common request headers. */
+/** J20: the util/ classes, AppConfig's stored settings and the common request headers. */
 public class LibraryCallsTest extends AppTest {
     @Test
     public void dateConversions() throws Exception {
@@ -80,33 +80,33 @@ public class LibraryCallsTest extends AppTest {
 
     @Test
     public void storedSwitchesKeepTheirValues() {
-        KK kk = KK.getInstance();
-        assertEquals(1, kk.getSwitch());
-        assertEquals(0, kk.getLSSwitch());
-        assertEquals(1, kk.getHomeA());
-        assertEquals(86400, kk.getWallpaperPopIntervalTime());
-        assertEquals(86400, kk.getFloatPopIntervalTime());
-        assertEquals(6, kk.getATimeOut());
-        assertEquals(0, kk.getRegistPopIntervalTime());
-        assertTrue(kk.isShowC());
+        AppConfig config = AppConfig.getInstance();
+        assertEquals(1, config.getSwitch());
+        assertEquals(0, config.getLSSwitch());
+        assertEquals(1, config.getHomeA());
+        assertEquals(86400, config.getWallpaperPopIntervalTime());
+        assertEquals(86400, config.getFloatPopIntervalTime());
+        assertEquals(6, config.getATimeOut());
+        assertEquals(0, config.getRegistPopIntervalTime());
+        assertTrue(config.isShowC());
         assertTrue(MmkvUtil.getBooleanNew("none"));
-        kk.allSwitch(0);
-        kk.lockSwitch(1);
-        kk.isHomeA(0);
-        kk.setFloatPopIntervalTime(60);
-        kk.setATimeOut(3);
-        kk.setRegistPopIntervalTime(120);
-        kk.setShowC(false);
-        assertEquals(0, kk.getSwitch());
-        assertEquals(1, kk.getLSSwitch());
-        assertEquals(0, kk.getHomeA());
-        assertEquals(60, kk.getFloatPopIntervalTime());
-        assertEquals(3, kk.getATimeOut());
-        assertEquals(120, kk.getRegistPopIntervalTime());
-        assertFalse(kk.isShowC());
-        kk.setAFrom(2);
-        assertEquals(2, kk.getAFrom());
-        assertEquals(-1, kk.getAFrom());
+        config.allSwitch(0);
+        config.lockSwitch(1);
+        config.isHomeA(0);
+        config.setFloatPopIntervalTime(60);
+        config.setATimeOut(3);
+        config.setRegistPopIntervalTime(120);
+        config.setShowC(false);
+        assertEquals(0, config.getSwitch());
+        assertEquals(1, config.getLSSwitch());
+        assertEquals(0, config.getHomeA());
+        assertEquals(60, config.getFloatPopIntervalTime());
+        assertEquals(3, config.getATimeOut());
+        assertEquals(120, config.getRegistPopIntervalTime());
+        assertFalse(config.isShowC());
+        config.setAFrom(2);
+        assertEquals(2, config.getAFrom());
+        assertEquals(-1, config.getAFrom());
         MmkvUtil.set("k", 5L);
         assertEquals(9, MmkvUtil.getLong("k", 9));
         assertEquals(5, MmkvUtil.getLong("k"));

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.ellenor.wifi.nworryfree.AA.KK;
+import com.ellenor.wifi.nworryfree.AA.AppConfig;
 import com.ellenor.wifi.nworryfree.ui.home.*;
 import com.ellenor.wifi.nworryfree.ui.tool.PhoneCoolingActivity;
 
@@ -46,17 +46,17 @@ public class ResultScreenTest extends AppTest {
 
     @Test
     public void titleAndSummaryPerSource() {
-        KK kk = KK.getInstance();
-        kk.setTestNet(15.5f);
+        AppConfig config = AppConfig.getInstance();
+        config.setTestNet(15.5f);
         SPUtils.getInstance().put("net_speed", 18);
-        String[] expected = {"深度清理\n清理完成\n共清理了" + kk.getDeepSize() + "GB垃圾",
-                "手机降温\n降温完成\n当前电池温度" + kk.getTem() + "°C", "立即加速\n加速完成\n优化后速度+18%",
-                "一键省电\n优化完成\n续航时间已延长" + kk.getSaveTime() + "分钟", "安全测试\n检测完成\n该网络未发生安全隐患",
+        String[] expected = {"深度清理\n清理完成\n共清理了" + config.getDeepSize() + "GB垃圾",
+                "手机降温\n降温完成\n当前电池温度" + config.getTem() + "°C", "立即加速\n加速完成\n优化后速度+18%",
+                "一键省电\n优化完成\n续航时间已延长" + config.getSaveTime() + "分钟", "安全测试\n检测完成\n该网络未发生安全隐患",
                 "网络测速\n15.5MB/S\n相当于100MB带宽"};
         for (int from = 1; from <= 6; from++) {
             assertTrue(Device.screen(finish(from)).startsWith(expected[from - 1] + "\n"));
         }
-        KK.instance = null;
+        AppConfig.instance = null;
     }
 
     @Test
@@ -78,9 +78,9 @@ public class ResultScreenTest extends AppTest {
         float[] nets = {0, 5, 10, 15, 20, 30, 50, 70, 100, 120, 150};
         int[] bands = {0, 50, 100, 100, 200, 200, 500, 500, 1000, 1000, 1000};
         for (int i = 0; i < nets.length; i++) {
-            KK.getInstance().setTestNet(nets[i]);
+            AppConfig.getInstance().setTestNet(nets[i]);
             assertTrue(Device.screen(finish(6)).contains("相当于" + bands[i] + "MB带宽\n"));
         }
-        KK.instance = null;
+        AppConfig.instance = null;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.ellenor.wifi.nworryfree.AA.KK;
+import com.ellenor.wifi.nworryfree.AA.AppConfig;
 import com.ellenor.wifi.nworryfree.bean.ASceneConfigVO;
 import com.ellenor.wifi.nworryfree.dialog.NewVersionDialog;
 import com.ellenor.wifi.nworryfree.ui.MainActivity;
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job;
 
 /** J13 and J17: the update check and the server config MainActivity stores at start. */
 public class ServerSyncTest extends AppTest {
-    private final KK kk = KK.getInstance();
+    private final AppConfig config = AppConfig.getInstance();
     private final Intent splash = new Intent().putExtra("fromTag", 1);
 
     private static MainActivity main(Intent intent) throws Exception {
@@ -41,9 +41,9 @@ public class ServerSyncTest extends AppTest {
     }
 
     private String state() {
-        return kk.getFloatPopIntervalTime() + " " + kk.getDesktopIocPopIntervalTime() + " " + kk.getWallpaperPopIntervalTime()
-                + " " + kk.getChargingAIntervalTime() + " " + MmkvUtil.getTime() + " " + kk.getSwitch() + " " + kk.isShowA2()
-                + " " + MmkvUtil.getString("lock") + " " + SPUtils.getInstance().getString("token").length() + " " + kk.getRegistPopIntervalTime();
+        return config.getFloatPopIntervalTime() + " " + config.getDesktopIocPopIntervalTime() + " " + config.getWallpaperPopIntervalTime()
+                + " " + config.getChargingAIntervalTime() + " " + MmkvUtil.getTime() + " " + config.getSwitch() + " " + config.isShowA2()
+                + " " + MmkvUtil.getString("lock") + " " + SPUtils.getInstance().getString("token").length() + " " + config.getRegistPopIntervalTime();
     }
 
     private static ASceneConfigVO vo(String tab, String onoff, String value) {
@@ -90,20 +90,20 @@ public class ServerSyncTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, splash).create().get();
         main.updateASceneConfig(List.of(vo("brightScreen", null, "30_a_b"), vo("brightScreen", null, "40_a"),
                 vo("charge", null, "600"), vo("install", null, "5_x"), vo("desktopIcon", null, "50"), vo("desktopIcon", null, "60")));
-        assertEquals("30 7200 5 60", kk.getBrightScreenIntervalTime() + " " + kk.getChargingAIntervalTime() + " "
-                + kk.getInstallAppPopIntervalTime() + " " + kk.getDesktopIocPopIntervalTime());
+        assertEquals("30 7200 5 60", config.getBrightScreenIntervalTime() + " " + config.getChargingAIntervalTime() + " "
+                + config.getInstallAppPopIntervalTime() + " " + config.getDesktopIocPopIntervalTime());
         assertThrows(NumberFormatException.class, () -> main.updateASceneConfig(List.of(vo("floatWindow", null, "1h"), vo("adTimeout", null, "3"))));
-        assertEquals(6, kk.getATimeOut());
+        assertEquals(6, config.getATimeOut());
         String[][] cases = {{"Xiaomi", "OTHER,1|xiaomi,0", "OTHER,0", "0 7"}, {"HUAWEI", "Huawei,1|OTHER,0", "XIAOMI,0|OTHER,0", "1 7"},
                 {"samsung", "OTHER,1|SAMSUNG,0", "other,0", "1 0"}, {"Samsung", "SAMSUNG,0", "x|OTHER,5", "7 5"}};
         String manufacturer = Build.MANUFACTURER;
         try {
             for (String[] c : cases) {
                 ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", c[0]);
-                kk.isHomeA(7);
-                kk.wifiSwitch(7);
+                config.isHomeA(7);
+                config.wifiSwitch(7);
                 main.updateASceneConfig(List.of(vo("home", c[1], null), vo("wifi", c[2], null)));
-                assertEquals(c[0], c[3], kk.getHomeA() + " " + kk.getWifiSwitch());
+                assertEquals(c[0], c[3], config.getHomeA() + " " + config.getWifiSwitch());
             }
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);

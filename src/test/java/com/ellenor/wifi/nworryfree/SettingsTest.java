@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.ellenor.wifi.nworryfree.AA.KK;
+import com.ellenor.wifi.nworryfree.AA.AppConfig;
 import com.ellenor.wifi.nworryfree.dialog.NewVersionDialog;
 import com.ellenor.wifi.nworryfree.ui.mine.*;
 import com.ellenor.wifi.nworryfree.ui.web.WebActivity;
@@ -33,13 +33,13 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void rowsOpenTheirScreensAndPushSwitchIsKept() {
-        KK.getInstance().setPush(false);
+        AppConfig.getInstance().setPush(false);
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertTrue(Device.screen(mine).contains("V 1.0.0"));
         android.widget.CheckBox push = mine.findViewById(R.id.cb_switch);
         assertFalse(push.isChecked());
         push.performClick();
-        assertTrue(KK.getInstance().getPush());
+        assertTrue(AppConfig.getInstance().getPush());
 
         Intent about = tap(mine, R.id.rl_about);
         Activity a = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.SPUtils;
-import com.ellenor.wifi.nworryfree.AA.KK;
+import com.ellenor.wifi.nworryfree.AA.AppConfig;
 import com.ellenor.wifi.nworryfree.ui.MainActivity;
 import com.ellenor.wifi.nworryfree.ui.home.*;
 import com.ellenor.wifi.nworryfree.ui.netspeed.NetSpeedActivity;
@@ -80,8 +80,8 @@ public class ToolsTest extends AppTest {
     public void phoneCoolingEndsWithCount() {
         Activity tool = start(PhoneCoolingActivity.class, null);
         endsAfter(tool, 5000, 2);
-        assertTrue(Device.screen(tool).contains(KK.getInstance().getTem() + "℃"));
-        KK.instance = null;
+        assertTrue(Device.screen(tool).contains(AppConfig.getInstance().getTem() + "℃"));
+        AppConfig.instance = null;
     }
 
     @Test
@@ -114,11 +114,11 @@ public class ToolsTest extends AppTest {
     @Test
     public void netSpeedTestsThenStoresTime() throws Exception {
         ConfigServer server = Device.startServer(folder.newFile("c.json"));
-        KK.getInstance().setTestNet(-1f);
+        AppConfig.getInstance().setTestNet(-1f);
         endsWhenDone(start(NetSpeedActivity.class, null), 6);
-        assertTrue(KK.getInstance().getTestNet() > 0);
+        assertTrue(AppConfig.getInstance().getTestNet() > 0);
         assertTrue(System.currentTimeMillis() - SpUtils.getInstance().getLong("net_time") < 60000);
-        KK.instance = null;
+        AppConfig.instance = null;
         server.stop();
     }
 
@@ -138,7 +138,7 @@ public class ToolsTest extends AppTest {
         assertEquals("42 0.29 0.29 ", shown);
         Activity result = Robolectric.buildActivity(FinishActivity.class, new Intent().putExtra("from_statu", 6)).setup().get();
         assertTrue(Device.screen(result).contains("\n0.29MB/S\n相当于50MB带宽\n"));
-        KK.instance = null;
+        AppConfig.instance = null;
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import com.blankj.utilcode.util.SPUtils
-import com.ellenor.wifi.nworryfree.AA.KK
+import com.ellenor.wifi.nworryfree.AA.AppConfig
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import com.ellenor.wifi.nworryfree.view.NumberAnimTextView
@@ -32,7 +32,7 @@ class DeepClearActivity: BaseActivity() {
         if (!isFinishing) {
             // This counts down from deepSize to "0" over 3000 ms. When the count ends,
             // FinishActivity opens with from_statu 1.
-            findViewById<NumberAnimTextView>(R.id.natv).setNumberString(KK.getInstance().deepSize.toString(),"0")
+            findViewById<NumberAnimTextView>(R.id.natv).setNumberString(AppConfig.getInstance().deepSize.toString(),"0")
             findViewById<NumberAnimTextView>(R.id.natv).setPostfixString("GB")
             findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object: NumberAnimTextView.OnEndListener{
                 override fun onEndListener() {

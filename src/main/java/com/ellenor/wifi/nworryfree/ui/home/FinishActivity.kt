@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.ellenor.wifi.nworryfree.AA.KK
+import com.ellenor.wifi.nworryfree.AA.AppConfig
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.adapter.FinishAdapter
 import com.ellenor.wifi.nworryfree.bean.FinishBean
@@ -41,7 +41,7 @@ class FinishActivity: BaseActivity() {
                 findViewById<TextView>(R.id.tv_finish_context).text = "清理完成"
                 val s = SpanUtils.with(findViewById(R.id.tv_style_ok))
                 s.append("共清理了")
-                s.append(KK.getInstance().deepSize.toString())
+                s.append(AppConfig.getInstance().deepSize.toString())
                 s.setForegroundColor(Color.parseColor("#FFDD56"))
                 s.append("GB垃圾")
                 s.create()
@@ -51,7 +51,7 @@ class FinishActivity: BaseActivity() {
                 findViewById<TextView>(R.id.tv_finish_context).text = "降温完成"
                 val s = SpanUtils.with(findViewById(R.id.tv_style_ok))
                 s.append("当前电池温度")
-                s.append(KK.getInstance().tem.toString()+"°C")
+                s.append(AppConfig.getInstance().tem.toString()+"°C")
                 s.setForegroundColor(Color.parseColor("#FFDD56"))
                 s.create()
             }
@@ -71,7 +71,7 @@ class FinishActivity: BaseActivity() {
                 findViewById<TextView>(R.id.tv_finish_context).text = "优化完成"
                 val s = SpanUtils.with(findViewById(R.id.tv_style_ok))
                 s.append("续航时间已延长")
-                s.append(KK.getInstance().saveTime.toString())
+                s.append(AppConfig.getInstance().saveTime.toString())
                 s.setForegroundColor(Color.parseColor("#FFDD56"))
                 s.append("分钟")
                 s.create()
@@ -84,7 +84,7 @@ class FinishActivity: BaseActivity() {
             6 -> {
                 findViewById<TextView>(R.id.tv_finish_context).setTextColor(resources.getColor(R.color.netblue))
                 findViewById<TextView>(R.id.tv_common_title).text = ("网络测速")
-                findViewById<TextView>(R.id.tv_finish_context).text = KK.getInstance().testNet.toString()+"MB/S"
+                findViewById<TextView>(R.id.tv_finish_context).text = AppConfig.getInstance().testNet.toString()+"MB/S"
                 findViewById<TextView>(R.id.tv_style_ok).text = ("相当于"+getNet() +"MB带宽")
             }
         }
@@ -169,7 +169,7 @@ class FinishActivity: BaseActivity() {
     override fun initData() {
     }
     private fun getNet(): Int {
-        val net =  KK.getInstance().testNet
+        val net =  AppConfig.getInstance().testNet
         var resault = 0
         // Each tier includes its lower bound; 100 and above is the top tier, and 0 or below returns 0.
         if (net > 0 && net < 10) {

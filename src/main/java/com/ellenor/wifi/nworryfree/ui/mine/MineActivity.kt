@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
-import com.ellenor.wifi.nworryfree.AA.KK
+import com.ellenor.wifi.nworryfree.AA.AppConfig
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.bean.UpdateBean
 import com.ellenor.wifi.nworryfree.bean.UpdateInfoBean
@@ -91,11 +91,11 @@ class MineActivity : BaseVMActivity<MainViewModel>() {
             }
         })
 
-        // The switch is seeded from KK's push flag before the listener is attached, so the initial
+        // The switch is seeded from AppConfig's push flag before the listener is attached, so the initial
         // value is not written back. Every later toggle is stored immediately.
-        findViewById<CheckBox>(R.id.cb_switch).isChecked = KK.getInstance().push
+        findViewById<CheckBox>(R.id.cb_switch).isChecked = AppConfig.getInstance().push
         findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener {_,state ->
-            KK.getInstance().push = state
+            AppConfig.getInstance().push = state
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.ellenor.wifi.nworryfree.AA.KK
+import com.ellenor.wifi.nworryfree.AA.AppConfig
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import com.ellenor.wifi.nworryfree.ui.home.FinishActivity
@@ -77,7 +77,7 @@ class NetSpeedActivity : BaseActivity() {
                             if (value > mSpeedInfo!!.maxSpeed) {
                                 mSpeedInfo!!.setMaxSpeed(value)
                             }
-                            KK.getInstance().setTestNet(
+                            AppConfig.getInstance().setTestNet(
                                 SizeUtils.formatDouble(
                                     sizeEntry.value
                                 ).toFloat()

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import com.ellenor.wifi.nworryfree.AA.KK
+import com.ellenor.wifi.nworryfree.AA.AppConfig
 import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.bean.MessageWrap
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
@@ -58,11 +58,11 @@ class PhoneCoolingActivity : BaseActivity() {
             })
 
             // Random target in [21.8, 26.8), rounded to one decimal. For example, random 0.5 gives
-            // 24.3. The value is stored in KK so later screens can read it.
+            // 24.3. The value is stored in AppConfig so later screens can read it.
             val yuliu = Math.random() * 5 + 21.8
             var tem = yuliu
             tem = ArithUtil.round(tem, 1)
-            val appConfig = KK.getInstance()
+            val appConfig = AppConfig.getInstance()
             appConfig.tem = tem
             val ntv_tem: NumberAnimTextView = findViewById(R.id.ntv_tem)
             // Animates from the stored tem0 to the new value over 5 seconds.

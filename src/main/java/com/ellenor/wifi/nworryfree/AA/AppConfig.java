@@ -12,13 +12,13 @@ import java.util.List;
  * Process-wide settings holder. Plain fields live only in memory and reset on restart, while the
  * switch and interval accessors read and write SPUtils or MmkvUtil storage.
  */
-public class KK {
+public class AppConfig {
 
     /**
      * Volatile, so the double-checked locking in getInstance never hands out a partly built
      * instance.
      */
-    public volatile static KK instance;
+    public volatile static AppConfig instance;
     /**
      * 动态控制a类广告是否展示
      */
@@ -80,11 +80,11 @@ public class KK {
      * The second null check inside the lock keeps two racing threads from each creating an
      * instance.
      */
-    public static KK getInstance() {
+    public static AppConfig getInstance() {
         if (instance == null) {
-            synchronized (KK.class) {
+            synchronized (AppConfig.class) {
                 if (instance == null) {
-                    instance = new KK();
+                    instance = new AppConfig();
                 }
             }
         }
@@ -189,8 +189,8 @@ public class KK {
         return testNet;
     }
 
-    public void setTestNet(float netPer) {
-        this.testNet = netPer;
+    public void setTestNet(float testNet) {
+        this.testNet = testNet;
     }
 
     public String getUrl() {
