@@ -41,7 +41,7 @@ public class FeedbackTest extends AppTest {
             fb.findViewById(ids[i]).performClick();
             assertEquals(types[i], fb.getFeedbackType());
             for (int id : ids) {
-                int colour = fb.getColor(id == ids[i] ? 2131034164 : 2131034167);
+                int colour = fb.getColor(id == ids[i] ? R.color.feedback_checked : R.color.feedback_unchecked);
                 assertEquals(colour, ((RadioButton) fb.findViewById(id)).getCurrentTextColor());
             }
         }
@@ -61,7 +61,7 @@ public class FeedbackTest extends AppTest {
     public void contactDialogCopiesNumber() {
         fb.findViewById(R.id.tv_lxkf).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(2131689706, ((ContextThemeWrapper) d.getContext()).getThemeResId());
+        assertEquals(R.style.ContactDialog, ((ContextThemeWrapper) d.getContext()).getThemeResId());
         assertTrue(Device.texts(d.getWindow().getDecorView()).contains("客服电话：1234567890"));
         d.findViewById(R.id.tv_update).performClick();
         ClipboardManager cm = (ClipboardManager) fb.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.KeyEvent
 import com.blankj.utilcode.util.SPUtils
+import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.ui.base.BaseActivity
 import java.util.Date
 
 class SafeSpeedActivity : BaseActivity() {
-    override fun setLayoutId(): Int = 2131427479
+    override fun setLayoutId(): Int = R.layout.activity_safe_speed
 
     private val cdTimer = object : CountDownTimer(3000, 1000) {
         override fun onTick(millisUntilFinished: Long) {

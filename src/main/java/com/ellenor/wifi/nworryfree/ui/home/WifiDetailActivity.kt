@@ -32,7 +32,7 @@ class WifiDetailActivity : BaseActivity() {
     private var isClearWifi = false
 
     override fun setLayoutId(): Int {
-        return 2131427360
+        return R.layout.activity_wifi_detail
     }
 
     override fun initView(savedInstanceState: Bundle?) {

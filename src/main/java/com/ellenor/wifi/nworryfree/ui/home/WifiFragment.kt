@@ -276,13 +276,13 @@ class WifiFragment: BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_wifi_strength).setText(wifiNearbyList[0].getStrength().toString() + "%")
             // Levels other than 1 to 4 load nothing, leaving the previous icon in place.
             when (wifiNearbyList[0].getLevel()) {
-                1 -> Glide.with(requireActivity()).load(2131492905)
+                1 -> Glide.with(requireActivity()).load(R.mipmap.home_wifi_level1)
                         .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-                2 -> Glide.with(requireActivity()).load(2131492904)
+                2 -> Glide.with(requireActivity()).load(R.mipmap.home_wifi_level2)
                         .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-                3 -> Glide.with(requireActivity()).load(2131492903)
+                3 -> Glide.with(requireActivity()).load(R.mipmap.home_wifi_level3)
                         .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
-                4 -> Glide.with(requireActivity()).load(2131492902)
+                4 -> Glide.with(requireActivity()).load(R.mipmap.home_wifi_level4)
                         .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
             }
             // These listeners capture this list, so the header always opens entry 0 of the most

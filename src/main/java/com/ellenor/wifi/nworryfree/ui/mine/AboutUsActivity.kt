@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.AppUtils
 
 class AboutUsActivity : BaseActivity() {
     override fun setLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_about_us
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -58,36 +58,36 @@ class FeedbackActivity : BaseActivity() {
             RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 // Each branch sets feedbackType and recolours all four buttons. The checked button
-                // gets colour 2131034164 and the others get 2131034167. An id not listed here
+                // gets feedback_checked and the others get feedback_unchecked. An id not listed here
                 // changes neither the type nor the colours.
                 when (checkedId) {
                     R.id.rb_qt -> {
                         feedbackType = 99
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034164))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_checked))
                     }
                     R.id.rb_jy -> {
                         feedbackType = 1
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034164))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_checked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
                     }
                     R.id.rb_gz -> {
                         feedbackType = 3
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034164))
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_checked))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
                     }
                     R.id.rb_ts -> {
                         feedbackType = 2
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034164))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_checked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
                     }
                 }
             }
@@ -133,7 +133,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427475
+        return R.layout.activity_feedback
     }
 
     private var mDialog: Dialog? = null
@@ -143,9 +143,9 @@ class FeedbackActivity : BaseActivity() {
      */
     private fun showContact() {
         if (mDialog == null) {
-            mDialog = Dialog(this, 2131689706)
+            mDialog = Dialog(this, R.style.ContactDialog)
         }
-        mDialog!!.setContentView(2131427383)
+        mDialog!!.setContentView(R.layout.dialog_contact)
         mDialog!!.findViewById<View>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View) {
                 mDialog!!.dismiss()

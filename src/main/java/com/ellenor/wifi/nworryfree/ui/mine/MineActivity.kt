@@ -35,7 +35,7 @@ class MineActivity : BaseVMActivity<MainViewModel>() {
      */
     private var versionDialog: NewVersionDialog? = null
     override fun setLayoutId(): Int {
-        return 2131427359
+        return R.layout.activity_mine
     }
 
     override fun initView(savedInstanceState: Bundle?) {
