@@ -32,7 +32,7 @@ public class ServerSyncTest extends AppTest {
     private static MainActivity main(Intent intent) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Object home = main.getSupportFragmentManager().findFragmentById(R.id.content);
-        for (int i = 0; i < 30 && !((Job) ReflectionHelpers.getField(home, "launch1")).isCompleted(); i++) Device.settle();
+        for (int i = 0; i < 30 && !((Job) ReflectionHelpers.getField(home, "updateJob")).isCompleted(); i++) Device.settle();
         return main;
     }
 

@@ -79,7 +79,7 @@ class WifiFragment: BaseFragment() {
     private var manufacturer: String?=null
     private var notificationEnabled = false
     private var notificationChannelEnabled = false
-    private var launch1: Job?=null
+    private var updateJob: Job?=null
 
     private var mGpsGuideDialog: GpsGuideDialog?=null
     var wifiLoca = true
@@ -636,7 +636,7 @@ class WifiFragment: BaseFragment() {
         bean.configKey = "version_message_info"
         // Runs on the main dispatcher so the dialog can be shown directly. Any exception from the
         // request or the JSON parse is swallowed, and then no dialog appears.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val order = RetrofitClient(2).service.getUpdate(bean)
                 if (order.code == 200 && order.data != null) {
@@ -673,7 +673,7 @@ class WifiFragment: BaseFragment() {
         // from reaching this fragment.
         WifiListUtils.getInstance().unregisterObserver(wiFiObserver)
         EventBus.getDefault().unregister(this)
-        launch1?.cancel()
+        updateJob?.cancel()
 
     }
 }
