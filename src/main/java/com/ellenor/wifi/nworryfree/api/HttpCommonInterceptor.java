@@ -50,8 +50,8 @@ public class HttpCommonInterceptor implements Interceptor {
             }
         }
 
-        Response.Builder builder2 = response.newBuilder();
-        builder2.body(ResponseBody.create(mediaType, content));
-        return builder2.build();
+        Response.Builder responseBuilder = response.newBuilder();
+        responseBuilder.body(ResponseBody.create(mediaType, content));
+        return responseBuilder.build();
     }
 }

@@ -84,8 +84,8 @@ class WidgetActivity : AppWidgetProvider() {
         )
         remoteViews!!.setOnClickPendingIntent(R.id.relative_up, pendingStartintent)
         // Updates every instance of this provider, not only appWidgetIds.
-        val weather = ComponentName(context, WidgetActivity::class.java)
-        appWidgetManager?.updateAppWidget(weather, remoteViews)
+        val provider = ComponentName(context, WidgetActivity::class.java)
+        appWidgetManager?.updateAppWidget(provider, remoteViews)
         // Restarting clears queued messages first, so repeated updates never stack timers.
         restartTimer()
     }
@@ -176,8 +176,8 @@ class WidgetActivity : AppWidgetProvider() {
             )
             remoteViews!!.setOnClickPendingIntent(R.id.relative_up, pendingStartintent)
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            val weather = ComponentName(context, WidgetActivity::class.java)
-            appWidgetManager.updateAppWidget(weather, remoteViews)
+            val provider = ComponentName(context, WidgetActivity::class.java)
+            appWidgetManager.updateAppWidget(provider, remoteViews)
         }
         //定时刷新
         fun refreshWidgetFromApp() {
@@ -218,8 +218,8 @@ class WidgetActivity : AppWidgetProvider() {
             )
             remoteViews!!.setOnClickPendingIntent(R.id.relative_up, pendingStartintent)
             val appWidgetManager = AppWidgetManager.getInstance(MyApplication.CONTEXT)
-            val weather = ComponentName(MyApplication.CONTEXT, WidgetActivity::class.java)
-            appWidgetManager.updateAppWidget(weather, remoteViews)
+            val provider = ComponentName(MyApplication.CONTEXT, WidgetActivity::class.java)
+            appWidgetManager.updateAppWidget(provider, remoteViews)
         }
 
         //开始加速

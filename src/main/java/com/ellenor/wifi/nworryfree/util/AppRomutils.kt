@@ -24,25 +24,24 @@ object AppRomutils {
         val uri = Uri.parse("content://com.iqoo.secure.provider.secureprovider/allowfloatwindowapp")
         val selection = "pkgname = ?"
         val selectionArgs = arrayOf(packageName)
-        var status2: Int
+        var status: Int
         context.contentResolver.query(uri, null, selection, selectionArgs, null)?.let {
-            val columnNames = it.columnNames
             if (it.moveToFirst()) {
-                status2 = it.getInt(it.getColumnIndex("currentlmode"))
+                status = it.getInt(it.getColumnIndex("currentlmode"))
                 it.close()
-                return status2
+                return status
             } else {
                 it.close()
-                status2= getFloatPermissionStatus2(context)
-                return status2
+                status = getVivoFloatPermissionStatus(context)
+                return status
             }
         }
-        status2= getFloatPermissionStatus2(context)
+        status = getVivoFloatPermissionStatus(context)
 
-        return status2
+        return status
     }
 
-    private fun getFloatPermissionStatus2(context: Context?): Int {
+    private fun getVivoFloatPermissionStatus(context: Context?): Int {
         // 1 is returned when the context is null, the query yields no cursor, or no row matches.
         // Callers treat only 0 as allowed, so these cases count as not allowed.
         var status = 1

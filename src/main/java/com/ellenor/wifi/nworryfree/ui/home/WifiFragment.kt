@@ -32,7 +32,6 @@ import com.ellenor.wifi.nworryfree.R
 import com.ellenor.wifi.nworryfree.adapter.WifiAdapter
 import com.ellenor.wifi.nworryfree.api.RetrofitClient
 import com.ellenor.wifi.nworryfree.bean.MessageWrap
-import com.ellenor.wifi.nworryfree.bean.UpdateBean
 import com.ellenor.wifi.nworryfree.bean.UpdateInfoBean
 import com.ellenor.wifi.nworryfree.bean.UpdateRequest
 import com.ellenor.wifi.nworryfree.dialog.NewVersionDialog
@@ -638,18 +637,18 @@ class WifiFragment: BaseFragment() {
         // request or the JSON parse is swallowed, and then no dialog appears.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val order = RetrofitClient(2).service.getUpdate(bean)
-                if (order.code == 200 && order.data != null) {
+                val result = RetrofitClient(2).service.getUpdate(bean)
+                if (result.code == 200 && result.data != null) {
                     // configValue holds a JSON string that is parsed a second time into
                     // UpdateInfoBean, so an empty value ends the check early.
-                    if (order!!.data!!.configValue.isNullOrEmpty()) {
+                    if (result.data.configValue.isNullOrEmpty()) {
                         return@launch
                     }
-                    val a = order!!.data as UpdateBean
-                    val updateBean = Gson().fromJson(a.configValue, UpdateInfoBean::class.java)
+                    val update = result.data
+                    val updateBean = Gson().fromJson(update.configValue, UpdateInfoBean::class.java)
                     // The dialog is shown only when status is 1, versionId is present, and
                     // AppSizeUtils.isUpdata accepts it against AppUtils.getAppVersionName().
-                    if (a.status == 1 && updateBean != null && updateBean.versionId != null && AppSizeUtils.isUpdata(
+                    if (update.status == 1 && updateBean != null && updateBean.versionId != null && AppSizeUtils.isUpdata(
                                     AppUtils.getAppVersionName(), updateBean.versionId!!)) {
                         versionDialog = NewVersionDialog(requireActivity(),
                                 updateBean.versionId,

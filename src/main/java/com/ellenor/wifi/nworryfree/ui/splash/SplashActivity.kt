@@ -287,7 +287,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), SplashCallBack {
     private val REQUEST_CODE_SET_WALLPAPER = 1
     private var isGetLASwitch: Boolean? = false
     private var isLoaSplash: Boolean? = false
-    val ss: Array<String> = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION,
+    val permissions: Array<String> = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE)
     private val TAG = "Splash"
 
