@@ -29,10 +29,7 @@ abstract class BaseRetrofitClient {
 
     @SuppressLint("BinaryOperationInTimber")
     private val mLoggingInterceptor: Interceptor = Interceptor { chain ->
-        chain.request()
-        System.nanoTime()
         val response = chain.proceed(chain.request())
-        System.nanoTime()
         val mediaType = response.body?.contentType()
         val content = response.body?.string()
         //这里不能直接使用原来的response，因为body只能读一次，上面已经读了一遍，如果不新建的话后面再收取是就会发生错误

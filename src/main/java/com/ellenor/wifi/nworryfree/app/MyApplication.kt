@@ -45,7 +45,6 @@ class MyApplication : Application() {
             // On API 28+ WebView cannot share one data directory across processes, so each
             // non-main process gets its process name as a suffix.
             val processName = getProcessName(this@MyApplication)
-            val packageName = packageName
             if (packageName != processName) WebView.setDataDirectorySuffix(processName!!)
         }
         // Only the main process goes on to Koin and module init; other processes stop here.

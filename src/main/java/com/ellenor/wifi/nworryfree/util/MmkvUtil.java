@@ -9,7 +9,6 @@ import com.tencent.mmkv.MMKV;
  */
 public class MmkvUtil {
 
-    // 2: multi-process mode
     public static void setFaviter(boolean time) {
         MMKV multiProcessMMKV;
         multiProcessMMKV = MMKV.mmkvWithID("LOCK", MMKV.MULTI_PROCESS_MODE);

@@ -25,7 +25,6 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.ellenor.wifi.nworryfree.R
@@ -171,8 +170,7 @@ class WifiFragment: BaseFragment() {
             }
         })
         iv_wifi_refresh.setOnClickListener {
-            val refreshAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation)
-            val refreshingAnimation = refreshAnimation
+            val refreshingAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation)
             val lin = LinearInterpolator()
             refreshingAnimation.interpolator = lin
             iv_wifi_refresh.startAnimation(refreshingAnimation);
@@ -392,7 +390,6 @@ class WifiFragment: BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).setVisibility(View.GONE)
         RxUtils.doubleClick(requireView().findViewById(R.id.tv_wifi_open), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                (Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager)
                 // context is null once the fragment is detached, and then the tap does nothing.
                 val wifi: WifiManager? = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager;
                 wifi?.setWifiEnabled(true)
@@ -400,7 +397,6 @@ class WifiFragment: BaseFragment() {
         })
         RxUtils.doubleClick((requireView().findViewById(R.id.tv_wifi_open2)), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                (Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager)
                 val wifi: WifiManager? = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager;
                 wifi?.setWifiEnabled(true)
             }

@@ -69,9 +69,9 @@ class NetSpeedActivity : BaseActivity() {
                             findViewById<TextView>(R.id.tv_speed).text =
                                 SizeUtils.formatDouble(sizeEntry.value)
                             findViewById<NumberAnimTextView>(R.id.tv_up_speed).text =
-                                "" + SizeUtils.formatDouble(
+                                SizeUtils.formatDouble(
                                     sizeEntry.value
-                                ).toString()
+                                )
                             findViewById<SpeedTestView>(R.id.speedTestView).setCreditValue(value)
                             // Only a higher sample replaces the stored peak.
                             if (value > mSpeedInfo!!.maxSpeed) {
@@ -95,7 +95,7 @@ class NetSpeedActivity : BaseActivity() {
                         6 -> {
                             val speedValue = ((Math.random() * 100 + 100).toInt())
                             findViewById<NumberAnimTextView>(R.id.tv_down_speed).text =
-                                "" + speedValue.toString()
+                                speedValue.toString()
                             mSpeedInfo!!.addSpeedSample(value)
                             // The 500 ms pause lets the last values show before leaving.
                             // isFinishing stops a second launch if the activity is already

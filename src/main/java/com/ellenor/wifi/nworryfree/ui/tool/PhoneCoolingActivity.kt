@@ -59,9 +59,7 @@ class PhoneCoolingActivity : BaseActivity() {
 
             // Random target in [21.8, 26.8), rounded to one decimal. For example, random 0.5 gives
             // 24.3. The value is stored in AppConfig so later screens can read it.
-            val yuliu = Math.random() * 5 + 21.8
-            var tem = yuliu
-            tem = ArithUtil.round(tem, 1)
+            val tem = ArithUtil.round(Math.random() * 5 + 21.8, 1)
             val appConfig = AppConfig.getInstance()
             appConfig.tem = tem
             val ntv_tem: NumberAnimTextView = findViewById(R.id.ntv_tem)
