@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J15: shortcut and push extras open the tool screens; back twice leaves MainActivity. */
+/** Shortcut and push extras open the tool screens; back twice leaves MainActivity. */
 public class DeepLinkTest extends AppTest {
     private static String open(Intent intent) {
         Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class, intent.putExtra("fromTag", 1)).create().get()).getNextStartedActivity();

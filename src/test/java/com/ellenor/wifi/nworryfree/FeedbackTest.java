@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the feedback screen's type buttons, input checks, sending and the contact dialog. */
+/** The feedback screen's type buttons, input checks, sending and the contact dialog. */
 public class FeedbackTest extends AppTest {
     private final FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** J2: the home Wi-Fi list and header, rescans, Wi-Fi off / no permission / no location. */
+/** The home Wi-Fi list and header, rescans, Wi-Fi off / no permission / no location. */
 public class HomeWifiTest extends AppTest {
     private ActivityController<MainActivity> c;
     private MainActivity m;

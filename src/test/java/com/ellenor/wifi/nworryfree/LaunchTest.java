@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J1: the splash screen, its agreement dialog, shortcuts, channel and hand-off to MainActivity. */
+/** The splash screen, its agreement dialog, shortcuts, channel and hand-off to MainActivity. */
 public class LaunchTest extends AppTest {
     private static SplashActivity splash(int index) {
         return Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("index", index)).setup().get();

@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-/** J20: the util/ classes, AppConfig's stored settings and the common request headers. */
+/** The util/ classes, AppConfig's stored settings and the common request headers. */
 public class LibraryCallsTest extends AppTest {
     @Test
     public void dateConversions() throws Exception {

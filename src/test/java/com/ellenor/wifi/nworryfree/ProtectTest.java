@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14: the warn icon, the protection centre rows, the icon rules by manufacturer. */
+/** The warn icon, the protection centre rows, the icon rules by manufacturer. */
 public class ProtectTest extends AppTest {
     private static final String MAKER = Build.MANUFACTURER;
     private ActivityController<MainActivity> c;

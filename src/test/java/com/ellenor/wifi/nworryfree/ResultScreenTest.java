@@ -17,7 +17,7 @@ import com.ellenor.wifi.nworryfree.ui.tool.PhoneCoolingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J10: the result screen's texts per source, its recommended tools, their order and buttons. */
+/** The result screen's texts per source, its recommended tools, their order and buttons. */
 public class ResultScreenTest extends AppTest {
     private static Activity finish(int from) {
         Intent intent = new Intent(Device.app(), FinishActivity.class).putExtra("from_statu", from);

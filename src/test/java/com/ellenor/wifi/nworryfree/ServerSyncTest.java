@@ -24,7 +24,7 @@ import java.util.List;
 import configserver.ConfigServer;
 import kotlinx.coroutines.Job;
 
-/** J13 and J17: the update check and the server config MainActivity stores at start. */
+/** The update check and the server config MainActivity stores at start. */
 public class ServerSyncTest extends AppTest {
     private final AppConfig config = AppConfig.getInstance();
     private final Intent splash = new Intent().putExtra("fromTag", 1);

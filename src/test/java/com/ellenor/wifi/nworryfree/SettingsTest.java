@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import configserver.ConfigServer;
 
-/** J11: the settings screen, its rows, the push switch and the update check. */
+/** The settings screen, its rows, the push switch and the update check. */
 public class SettingsTest extends AppTest {
     private Intent tap(Activity a, int id) {
         Device.idle(1100);

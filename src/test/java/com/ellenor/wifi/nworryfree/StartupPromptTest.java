@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J16: the overlay prompt and the widget pin request MainActivity.onStart makes, and their throttles. */
+/** The overlay prompt and the widget pin request MainActivity.onStart makes, and their throttles. */
 public class StartupPromptTest extends AppTest {
     private final SPUtils sp = SPUtils.getInstance();
 

@@ -30,7 +30,7 @@ import lib.speed.network.test.core.model.SpeedTestStepInfo;
 import lib.speed.network.test.core.viewmodel.SpeedViewModel;
 import lib.utility.android.prefs.SpUtils;
 
-/** J4..J9: the tools run to the result screen, or skip to it within 5 minutes of a run. */
+/** The tools run to the result screen, or skip to it within 5 minutes of a run. */
 public class ToolsTest extends AppTest {
     private static Activity start(Object tool, Intent intent) {
         ShadowChoreographer.setPaused(true);

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ExecutorService;
 
-/** J18, J19: the desktop widget, ExitActivity, the widget service. */
+/** The desktop widget, ExitActivity, the widget service. */
 public class WidgetTest extends AppTest {
     private static final WidgetActivity.Companion WIDGET = WidgetActivity.Companion;
 

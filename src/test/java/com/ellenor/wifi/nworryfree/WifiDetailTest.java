@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
-/** J3: the detail screen a list row opens, connecting, and the results on its button. */
+/** The detail screen a list row opens, connecting, and the results on its button. */
 public class WifiDetailTest extends AppTest {
     private final WifiManager wifi = Device.app().getSystemService(WifiManager.class);
     private WifiDetailActivity d;
